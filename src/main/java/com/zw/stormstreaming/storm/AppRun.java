@@ -104,10 +104,14 @@ public class AppRun {
         conf.setDebug(true);
         // 设置最大并发线程数
         conf.setMaxTaskParallelism(1);
+        try {
         // 创建本地集群对象
         LocalCluster cluster = new LocalCluster();
         // 提交Topology
         cluster.submitTopology(name, conf, builder.createTopology());
+        } catch (Exception e) {
+            logger.error("本地模式提交失败", e);
+        }
     }
 
 }

@@ -1348,6 +1348,7 @@ public class FenceRouterBolt extends BaseRichBolt {
                 }
             } else {
                 if (overSpeedAlarmParm.getIsAlarm()) {
+                    ((LocationMessageBody) locationInfo.getData().getMsgBody()).setSoftwareFance(0x4C);
                     updateAlarmHandle(locationInfo);
                 }
                 overSpeedAlarmParmMap.remove(vehicleId);
@@ -1480,6 +1481,7 @@ public class FenceRouterBolt extends BaseRichBolt {
                 }
             } else {
                 if (violationSpeedParm.getIsAlarm()) {
+                    ((LocationMessageBody) locationInfo.getData().getMsgBody()).setSoftwareFance(0x50);
                     updateAlarmHandle(locationInfo);
                     logger.info("结束报警,更新违章超速报警信息");
                 }

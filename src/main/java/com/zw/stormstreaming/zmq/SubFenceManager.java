@@ -57,7 +57,10 @@ public class SubFenceManager implements Runnable {
         switch (topic) {
             case "vehicle":
                 if (ids != null) {
-                    CacheDataUtil.updateVehicleInfo(dataMaintenanceService, ids);
+                    // updateVidCache looks up one vehicle per call, so each id is reloaded on its own.
+                    for (String id : ids) {
+                        CacheDataUtil.updateVehicleInfo(dataMaintenanceService, new String[] {id});
+                    }
                 } else {
                     CacheDataUtil.initVehicleInfo(dataMaintenanceService);
                 }

@@ -201,7 +201,7 @@ public class ProvinceStandardBolt extends BaseRichBolt {
         Double speed=gpsInfo.getSpeed()*10;
         Double latitude=gpsInfo.getOriginalLatitude()*1000000;
         Double longtitude=gpsInfo.getOriginalLongitude()*1000000;
-        switch (i) {
+        switch (status == 1 ? i : -1) {
             case 4:
                 checkStatus=2;
                 alarmNumber=35;

@@ -65,7 +65,7 @@ public class ProvinceStandardBoltTest {
     }
 
     /** A device message of device dev (plate dev, 809 number dev + "N") as the gateway sends it. */
-    static Tuple tuple(String dev, int msgId, String body) {
+    public static Tuple tuple(String dev, int msgId, String body) {
         JSONObject message = new JSONObject();
         message.put("deviceStr", "{\"deviceId\":\"" + dev + "\",\"IMEI\":\"" + dev + "\",\"vehicleId\":\"" + dev
                 + "v\",\"plateLicense\":\"" + dev + "\",\"vehicleNumber\":\"" + dev + "N\"}");
@@ -77,7 +77,7 @@ public class ProvinceStandardBoltTest {
     }
 
     /** A position body at 2024-03-15 08:mm:ss (time yyMMddHHmmss) with the given types and alarm word. */
-    static String gps(String types, String time, long alarm, int speed, String attachments) {
+    public static String gps(String types, String time, long alarm, int speed, String attachments) {
         return "{\"time\":\"" + time + "\",\"alarm\":" + alarm + ",\"status\":3,\"latitude\":30.5,\"longitude\":104.0625,"
                 + "\"originalLatitude\":30.5,\"originalLongitude\":104.0625,\"speed\":" + speed + ",\"direction\":1,"
                 + "\"altitude\":500,\"protocolType\":\"1\"" + (types == null ? "" : ",\"checkProtocolTypes\":\"" + types + "\"")
@@ -86,9 +86,13 @@ public class ProvinceStandardBoltTest {
 
     /** The next T809 message for the vehicle (plate or 809 number), skipping other tests' traffic. */
     static JSONObject next(String dev) throws InterruptedException {
+        return next(t809, dev);
+    }
+
+    public static JSONObject next(ZmqReceiver receiver, String dev) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         String text;
-        while ((text = t809.poll(Math.max(1, end - System.currentTimeMillis()))) != null) {
+        while ((text = receiver.poll(Math.max(1, end - System.currentTimeMillis()))) != null) {
             JSONObject message = JSON.parseObject(text);
             String vehicleNo = message.getJSONObject("msgBody").getString("vehicleNo");
             if (dev.equals(vehicleNo) || (dev + "N").equals(vehicleNo)) {
@@ -99,7 +103,11 @@ public class ProvinceStandardBoltTest {
     }
 
     static JSONObject nextAlarm(String dev, int warnType) throws InterruptedException {
-        JSONObject message = next(dev);
+        return nextAlarm(t809, dev, warnType);
+    }
+
+    public static JSONObject nextAlarm(ZmqReceiver receiver, String dev, int warnType) throws InterruptedException {
+        JSONObject message = next(receiver, dev);
         assertEquals(0x1400, (int) message.getJSONObject("msgHead").getInteger("msgID"));
         JSONObject warn = message.getJSONObject("msgBody").getJSONObject("data");
         assertEquals(warnType, (int) warn.getInteger("warnType"));

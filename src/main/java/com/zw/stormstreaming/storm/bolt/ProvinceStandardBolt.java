@@ -120,8 +120,8 @@ public class ProvinceStandardBolt extends BaseRichBolt {
 
     private String[] getType(T808GpsInfo body) {
         String type = body.getCheckProtocolTypes();
-        // split never returns null. A null type string throws here instead.
-        String[] split = type.split("_");
+        // A body without check protocol types (a forwarded message id 4101) gives null.
+        String[] split = type == null ? null : type.split("_");
         if (split!=null){
             return split;
         }

@@ -174,6 +174,8 @@ public class ProvinceStandardBoltTest {
         Tuple id4101 = tuple("psb4101", 4101, gps(null, "240315083000", 0, 60, "[]"));
         fence.execute(id4101);
         verify(collector).emit(id4101.getValues());
+        // without types the province bolt has nothing to send (and must not throw: that halts the worker)
+        bolt.execute(id4101);
     }
 
     @Test

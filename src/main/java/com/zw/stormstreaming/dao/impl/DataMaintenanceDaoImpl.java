@@ -51,8 +51,8 @@ public class DataMaintenanceDaoImpl implements  DataMaintenanceDao, Serializable
     private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
 
     /**
-     * Reloads the listed vehicles' cache rows; an empty array gives an empty IN list, which MySQL
-     * rejects as a syntax error.
+     * Reloads one vehicle's cache row; only vid[0] is used, so an empty array throws
+     * ArrayIndexOutOfBoundsException and extra ids are ignored.
      */
     @Override
     public List<VehicleInfo> updateVidCache(String[] vid) {
@@ -78,10 +78,10 @@ public class DataMaintenanceDaoImpl implements  DataMaintenanceDao, Serializable
                 " LEFT JOIN zw_m_config_professionals P ON P.config_id=A.id AND P.flag = 1 " +
                 " LEFT JOIN zw_m_professionals_info I ON I.id=P.professionals_id AND I.flag = 1 " +
                 " LEFT JOIN zw_c_ico_config ic2 ON ic2.id = B.vehicle_icon AND ic2.flag = 1 " +
-                " WHERE B.id IN (:ids) and A.flag = 1 GROUP BY B.id";
-        // The ids are bound as parameters rather than concatenated into the SQL; a vehicle with
-        // no active configuration has no row.
-        return namedParameterJdbcTemplate.query(sql,Collections.singletonMap("ids",Arrays.asList(vid)),new BeanPropertyRowMapper<>(VehicleInfo.class));
+                " WHERE B.id = ? and A.flag = 1 GROUP BY B.id";
+        // The id is bound as a parameter rather than concatenated into the SQL; the result is
+        // empty when the vehicle has no active configuration.
+        return mysqlTemplate.query(sql,new String[]{vid[0]},new BeanPropertyRowMapper<>(VehicleInfo.class));
     }
 
     @Override

@@ -10,16 +10,14 @@ import java.util.List;
  */
 public class CalculateFenceUtil {
 
-    private static final double EARTH_RADIUS = 6378137;
-
     /**
      * "1" when the point lies within the line's width (metres) of one of its segments, "2" when it
      * is off the line past its first or last point, "0" when it is off the line elsewhere.
      */
     public static String checkLine(Point point, Line line) {
         List<Point> points = line.getPoints();
-        double scaleX = Math.toRadians(1) * EARTH_RADIUS * Math.cos(Math.toRadians(point.getLatitude()));
-        double scaleY = Math.toRadians(1) * EARTH_RADIUS;
+        double scaleX = Math.toRadians(1) * OtherUtil.EARTH_RADIUS * Math.cos(Math.toRadians(point.getLatitude()));
+        double scaleY = Math.toRadians(1) * OtherUtil.EARTH_RADIUS;
         double nearest = Double.MAX_VALUE;
         String result = "0";
         for (int i = 0; i + 1 < points.size(); i++) {

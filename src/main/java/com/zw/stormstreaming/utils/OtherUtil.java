@@ -22,7 +22,7 @@ import org.springframework.beans.BeanUtils;
  */
 public class OtherUtil {
 
-    private static final double EARTH_RADIUS = 6378137;
+    static final double EARTH_RADIUS = 6378137;
 
     /**
      * True when the position can be analysed: it has a GPS time and a non-zero latitude and

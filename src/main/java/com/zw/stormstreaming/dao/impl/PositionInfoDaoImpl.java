@@ -42,9 +42,7 @@ public class PositionInfoDaoImpl implements PositionInfoDao, Serializable {
 
     @Override
     public void addPositional(Positional positional) {
-        hbaseTemplate.update("INSERT INTO positional (row_key, vehicle_id, vtime, record) VALUES (?, ?, ?, ?)",
-                positional.getVehicleId() + positional.getVtime(), positional.getVehicleId(), positional.getVtime(),
-                JSON.toJSONString(positional));
+        addRecord("positional", "vehicle_id", positional.getVehicleId(), positional.getVtime(), positional);
     }
 
     @Override
@@ -69,16 +67,20 @@ public class PositionInfoDaoImpl implements PositionInfoDao, Serializable {
 
     @Override
     public void addPositionalBD(PositionalBD positionalBD) {
-        hbaseTemplate.update("INSERT INTO positional_bd (row_key, people_id, vtime, record) VALUES (?, ?, ?, ?)",
-                positionalBD.getPeopleId() + positionalBD.getVtime(), positionalBD.getPeopleId(), positionalBD.getVtime(),
-                JSON.toJSONString(positionalBD));
+        addRecord("positional_bd", "people_id", positionalBD.getPeopleId(), positionalBD.getVtime(), positionalBD);
     }
 
     @Override
     public void addWorkHours(WorkHour workHour) {
-        hbaseTemplate.update("INSERT INTO work_hour (row_key, vehicle_id, vtime, record) VALUES (?, ?, ?, ?)",
-                workHour.getVehicleId() + workHour.getVtime(), workHour.getVehicleId(), workHour.getVtime(),
-                JSON.toJSONString(workHour));
+        addRecord("work_hour", "vehicle_id", workHour.getVehicleId(), workHour.getVtime(), workHour);
+    }
+
+    /**
+     * Stores a timed record of one monitored object under the row key id + vtime.
+     */
+    private void addRecord(String table, String idColumn, String id, Long vtime, Object record) {
+        hbaseTemplate.update("INSERT INTO " + table + " (row_key, " + idColumn + ", vtime, record) VALUES (?, ?, ?, ?)",
+                id + vtime, id, vtime, JSON.toJSONString(record));
     }
 
     @Override

@@ -1318,6 +1318,7 @@ public class FenceRouterBolt extends BaseRichBolt {
             if (fistType != null && nowType != null && fistType.intValue() != nowType.intValue()) {
                 if (overSpeedAlarmParm.getIsAlarm()) {
                     overSpeedAlarmParm.setIsAlarm(false);
+                    ((LocationMessageBody) locationInfo.getData().getMsgBody()).setSoftwareFance(0x4C);
                     updateAlarmHandle(locationInfo);
                 }
                 overSpeedAlarmParmMap.remove(vehicleId);

@@ -72,12 +72,14 @@ public class FenceRouterBoltTest {
             for (int n = 1; n <= 7; n++) {
                 jedis.set("3_" + ID + "d" + n, PUSH_ALL);
             }
+            jedis.set("3_" + ID + "d10", PUSH_ALL);
             jedis.set("3_" + ID + "d8", "{\"web\":{\"81\":[1]}}");
             jedis.del("3_" + ID + "d9");
             jedis.set(ID + "v2_76_alarm_param", STANDARD_0);
             jedis.set(ID + "v3_76_alarm_param", STANDARD_1);
             jedis.set(ID + "v5_77_alarm_param", "{\"calStandard\":1,\"startTime\":\"\",\"endTime\":\"\",\"startDate\":\"\",\"endDate\":\"\"}");
             jedis.set(ID + "v7_76_alarm_param", STANDARD_1);
+            jedis.set(ID + "v10_76_alarm_param", STANDARD_1);
             jedis.set(ID + "v8_76_alarm_param", STANDARD_0);
             jedis.set(ID + "v9_76_alarm_param", STANDARD_0);
         }
@@ -154,6 +156,17 @@ public class FenceRouterBoltTest {
 
         assertEquals(asList("v7 76 100000 100100 1", "v7 80 100000 100100 1", "v7 81 100000 100000 1",
                 "v7 81 100020 100020 1", "v7 81 100040 100040 1"), stored(7));
+
+        // Entering a fence changes the speed type, which ends the over-speed alarm there; the violation goes on.
+        drive(10, "100000", 116.30, 39.90, 90, "1", "");
+        drive(10, "100020", 116.31, 39.90, 90, "1", "");
+        drive(10, "100040", 116.32, 39.90, 90, "1", "");
+        assertEquals(asList("74 fc-circle10", "7211 fc-circle10", "81"), drive(10, "100100", 116.40, 39.90, 90, "1", ""));
+        drive(10, "100120", 116.50, 39.90, 50, "1", "");
+
+        assertEquals(asList("v10 76 100000 100100 1", "v10 80 100000 100120 1", "v10 81 100000 100000 1",
+                "v10 81 100020 100020 1", "v10 81 100040 100040 1", "v10 74 100100 100100 1 circle", "v10 81 100100 100100 1",
+                "v10 7211 100100 100100 1 circle", "v10 7212 100120 100120 1 circle"), stored(10));
     }
 
     @Test

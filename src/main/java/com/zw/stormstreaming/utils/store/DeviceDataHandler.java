@@ -444,9 +444,9 @@ public class DeviceDataHandler {
         JSONObject attrs = new JSONObject();
         JSONArray gpsAttachInfoList = gpsInfo.getGpsAttachInfoList();
         // The value -1 means that no item with ID 20 was present, which skips the whole video
-        // section.
+        // section. A report without an attachment list has no items.
         Long videoAlarm = -1L;
-        for (int i = 0, n = gpsAttachInfoList.size(); i < n; i++) {
+        for (int i = 0, n = gpsAttachInfoList == null ? 0 : gpsAttachInfoList.size(); i < n; i++) {
             JSONObject gpsAttachInfo = gpsAttachInfoList.getJSONObject(i);
             Integer gpsAttachInfoID = gpsAttachInfo.getInteger("gpsAttachInfoID");
             if (gpsAttachInfoID == 17) {
@@ -457,9 +457,7 @@ public class DeviceDataHandler {
                 attrs.put("lineID", gpsAttachInfo.getJSONObject("lineOutAlarm").getInteger("lineID"));
             } else if (gpsAttachInfoID == 19) {
                 attrs.put("timeOutRe", gpsAttachInfo.getJSONObject("timeOutAlarm").getInteger("result"));
-                // Reads the line ID from lineOutAlarm, not timeOutAlarm, so it is null unless that
-                // object is also present in this item.
-                attrs.put("timeOutReLineID", gpsAttachInfo.getJSONObject("lineOutAlarm").getInteger("lineID"));
+                attrs.put("timeOutReLineID", gpsAttachInfo.getJSONObject("timeOutAlarm").getInteger("lineID"));
             } else if (gpsAttachInfoID == 20) {
                 videoAlarm = gpsAttachInfo.getLong("videoAlarm");
             } else if (gpsAttachInfoID == 21) {
@@ -490,10 +488,9 @@ public class DeviceDataHandler {
                     for (Alarm tempAlarm : videoAlarms) {
                         tempAlarm.setPushType(1);
                         String alarmSet = gpsInfo.getAlarmSet();
-                        // The push type becomes 2 when the alarm set contains the alarm type
-                        // followed by a comma. A type at the end of the set with no trailing comma
-                        // is not matched.
-                        if (alarmSet != null && alarmSet.indexOf(tempAlarm.getAlarmType() + ",") > -1) {
+                        // The push type becomes 2 when the comma-separated alarm set lists the
+                        // alarm type as one of its entries.
+                        if (alarmSet != null && ("," + alarmSet + ",").indexOf("," + tempAlarm.getAlarmType() + ",") > -1) {
                             tempAlarm.setPushType(2);
                         }
                         alarms.add(tempAlarm);
@@ -508,7 +505,7 @@ public class DeviceDataHandler {
             if (alarm != null) {
                 alarm.setPushType(1);
                 String alarmSet = gpsInfo.getAlarmSet();
-                if (alarmSet != null && alarmSet.indexOf(alarm.getAlarmType() + ",") > -1) {
+                if (alarmSet != null && ("," + alarmSet + ",").indexOf("," + alarm.getAlarmType() + ",") > -1) {
                     alarm.setPushType(2);
                 }
                 alarms.add(alarm);
@@ -812,8 +809,8 @@ public class DeviceDataHandler {
             case 22:
                 // 路段行驶时间不足/过长
                 String timeOutAlarm = "路段行驶时间不足/过长";
-                // The line ID comes from the line out item (ID 18), not from timeOutReLineID.
-                String lineID = attrs.getString("lineID");
+                // The line ID comes from the road-section time item (ID 19).
+                String lineID = attrs.getString("timeOutReLineID");
                 Alarm partAlarm = null;
                 if (attrs.containsKey("timeOutRe")) {
                     // Result 0 gives type 2211 (too short) and result 1 gives type 2212 (too

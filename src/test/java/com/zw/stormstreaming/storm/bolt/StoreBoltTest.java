@@ -102,6 +102,27 @@ public class StoreBoltTest {
     }
 
     @Test
+    public void aReportWithoutAttachmentListStillGivesItsAlarms() throws Exception {
+        execute(device(31), 512, t808("250602100000", 1, "1", "").replace(",\"gpsAttachInfoList\":[]", ""));
+        assertEquals(asList("v31 0"), rows("SELECT CONCAT_WS(' ', vehicle_id, alarm_type) FROM alarm WHERE vehicle_id LIKE ?"));
+    }
+
+    @Test
+    public void aRoadSectionTimeItemAloneGivesItsAlarm() throws Exception {
+        execute(device(32), 512, t808("250602100000", 1 << 22, "1", "")
+                .replace("[]", "[{\"gpsAttachInfoID\":19,\"timeOutAlarm\":{\"lineID\":5,\"time\":90,\"result\":1}}]"));
+        assertEquals(asList("v32 2212"), rows("SELECT CONCAT_WS(' ', vehicle_id, alarm_type) FROM alarm WHERE vehicle_id LIKE ?"));
+    }
+
+    @Test
+    public void aFlagAlarmIsPlatformSetOnlyWhenTheAlarmSetListsItsType() throws Exception {
+        execute(device(33), 512, t808("250602100000", 1, "1", ",\"alarmSet\":\"10,5\""));
+        execute(device(34), 512, t808("250602100000", 1, "1", ",\"alarmSet\":\"5,0\""));
+        assertEquals(asList("v33 0 1", "v34 0 2"), rows("SELECT CONCAT_WS(' ', vehicle_id, alarm_type, JSON_VALUE(record,"
+                + " '$.pushType')) FROM alarm WHERE vehicle_id LIKE ? ORDER BY vehicle_id"));
+    }
+
+    @Test
     public void reportsThatCannotBeStoredAreDroppedAndTheBoltGoesOn() throws Exception {
         String noVehicle = "{\"deviceId\":\"" + ID + "d8\",\"IMEI\":\"" + ID + "8\"}";
         execute(noVehicle, 512, t808("250602100000", 0, "1", ""));

@@ -48,7 +48,8 @@ INSERT INTO zw_m_config_professionals (config_id, professionals_id, flag) VALUES
 -- person dmdU1 (inactive SIM card and professional link: findUsers does not filter those)
 INSERT INTO zw_m_people_info (id, people_number, name) VALUES ('dmdU1', 'DMDP001', 'dmdWang');
 
--- fences of dmdV1 (admin area also of dmdV2, dmdV3); dmdFC1b has another alarm source
+-- fences of dmdV1 (admin area also of dmdV2, dmdV3, polygon and line also of dmdV4); dmdFC1b has
+-- another alarm source
 INSERT INTO zw_m_fence_info (id, shape, type) VALUES
   ('dmdF1', 'dmdCir1', 'zw_m_circle'), ('dmdF2', 'dmdRec1', 'zw_m_rectangle'), ('dmdF3', 'dmdPol1', 'zw_m_polygon'),
   ('dmdF4', 'dmdAdm1', 'zw_m_administration'), ('dmdF5', 'dmdLine1', 'zw_m_line'), ('dmdF6', 'dmdTl1', 'zw_m_travel_line');
@@ -62,7 +63,9 @@ INSERT INTO zw_m_fence_config (id, fence_id, vehicle_id, speed, alarm_start_time
   ('dmdFC5', 'dmdF4', 'dmdV2', 90, NULL, NULL, NULL, NULL, 1, 1, 1),
   ('dmdFC6', 'dmdF4', 'dmdV3', 90, NULL, NULL, NULL, NULL, 1, 1, 1),
   ('dmdFC7', 'dmdF5', 'dmdV1', 40, NULL, NULL, NULL, NULL, 1, 1, 1),
-  ('dmdFC8', 'dmdF6', 'dmdV1', 50, NULL, NULL, NULL, NULL, 0, 1, 1);
+  ('dmdFC8', 'dmdF6', 'dmdV1', 50, NULL, NULL, NULL, NULL, 0, 1, 1),
+  ('dmdFC3b', 'dmdF3', 'dmdV4', 80, NULL, NULL, NULL, NULL, 1, 1, 1),
+  ('dmdFC7b', 'dmdF5', 'dmdV4', 40, NULL, NULL, NULL, NULL, 1, 1, 1);
 INSERT INTO zw_m_circle (id, name, type, description, longitude, latitude, radius) VALUES
   ('dmdCir1', 'dmdCircle', 'dmdKind', 'circle', 116.3, 39.9, 500);
 INSERT INTO zw_m_rectangle (id, name, type, left_longitude, left_latitude, right_longitude, right_latitude) VALUES

@@ -148,9 +148,9 @@ public class DataMaintenanceDaoImpl implements  DataMaintenanceDao, Serializable
 
     @Override
     public List<PolygonQuery> getPolygonInfos() {
-        // One row is returned per polygon vertex; ordering by name then sortOrder keeps each
-        // polygon's points contiguous and in drawing order, which callers grouping the points rely
-        // on.
+        // One row is returned per polygon vertex; ordering by name, fence config, then sortOrder
+        // keeps each fence config's points contiguous and in drawing order, which callers grouping
+        // the points rely on.
         String sql = "SELECT pc.polygon_id polygonId,pc.sort_order sortOrder,pc.longitude longitude, " +
                 "pc.latitude latitude,p.id id,p.name name,p.type type, p.description description," +
                 "fc.speed maxSpeed, fc.alarm_start_time alarmStartTime,fc.alarm_end_time alarmEndTime, " +
@@ -161,7 +161,7 @@ public class DataMaintenanceDaoImpl implements  DataMaintenanceDao, Serializable
                 "INNER JOIN zw_m_polygon p ON fi.shape=p.id AND p.flag=1 "+
                 "INNER JOIN zw_m_polygon_content pc ON p.id=pc.polygon_id AND pc.flag=1 "+
                 "WHERE fi.type='zw_m_polygon' AND fc.flag=1  AND fc.alarm_source=1 "+
-                "ORDER BY name,sortOrder";
+                "ORDER BY name,fenceConfigId,sortOrder";
         return mysqlTemplate.query(sql,new BeanPropertyRowMapper<>(PolygonQuery.class));
     }
 
@@ -201,8 +201,8 @@ public class DataMaintenanceDaoImpl implements  DataMaintenanceDao, Serializable
 
     @Override
     public List<LineQuery> getLineInfos() {
-        // Line width is exposed as wide; one row per line vertex, ordered so each line's points
-        // are consecutive and sorted.
+        // Line width is exposed as wide; one row per line vertex, ordered so each fence config's
+        // points are consecutive and sorted.
         String sql = "SELECT l.id lineId,l.name name,l.type type," +
                 "l.description description,fc.speed maxSpeed, lc.sort_order sortOrder," +
                 "lc.longitude longitude,lc.latitude latitude,l.width wide, fc.alarm_start_time alarmStartTime," +
@@ -214,7 +214,7 @@ public class DataMaintenanceDaoImpl implements  DataMaintenanceDao, Serializable
                 "INNER JOIN zw_m_line l ON fi.shape=l.id AND l.flag=1 "+
                 "INNER JOIN zw_m_line_content lc ON l.id=lc.line_id AND lc.flag=1 "+
                 "WHERE fi.type='zw_m_line' AND fc.flag=1 AND fc.alarm_source=1 " +
-                "ORDER BY name,sortOrder";
+                "ORDER BY name,fenceConfigId,sortOrder";
         return mysqlTemplate.query(sql,new BeanPropertyRowMapper<>(LineQuery.class));
     }
 

@@ -121,6 +121,19 @@ public class DataMaintenanceDaoImplTest {
     }
 
     @Test
+    public void aPolygonOfTwoVehiclesGivesEachFenceConfigsVerticesTogether() {
+        assertThat(mine(dao.getPolygonInfos(), p -> "dmdPolygon".equals(p.getName()))).extracting("fenceConfigId", "sortOrder")
+                .containsExactly(tuple("dmdFC3", 0), tuple("dmdFC3", 1), tuple("dmdFC3", 2),
+                        tuple("dmdFC3b", 0), tuple("dmdFC3b", 1), tuple("dmdFC3b", 2));
+    }
+
+    @Test
+    public void aLineOfTwoVehiclesGivesEachFenceConfigsPointsTogether() {
+        assertThat(mine(dao.getLineInfos(), l -> "dmdLine".equals(l.getName()))).extracting("fenceConfigId", "sortOrder")
+                .containsExactly(tuple("dmdFC7", 0), tuple("dmdFC7", 1), tuple("dmdFC7b", 0), tuple("dmdFC7b", 1));
+    }
+
+    @Test
     public void administrationVerticesComeByRegionThenSortOrderForTheGivenVehicles() {
         Tuple[] inOrder = {tuple(0, 0, 116.0), tuple(0, 1, 116.1), tuple(1, 0, 117.0), tuple(1, 1, 117.1)};
         List<AdminiStrationQuery> all = mine(dao.getAdministrationInfos(), a -> "dmdV1".equals(a.getVehicleId()));

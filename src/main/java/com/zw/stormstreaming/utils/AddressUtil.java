@@ -5,6 +5,7 @@ import com.zw.stormstreaming.entity.AddressInfo;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -55,6 +56,14 @@ public class AddressUtil {
 
         } catch (Exception e) {
             log.error("逆地址编码异常" + e);
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return res;
@@ -71,9 +80,10 @@ public class AddressUtil {
         String location1 = addressInfo.getLongitude()+","+addressInfo.getLatitude();
 
         //取出原定位纬度的最后一位,依次加1、加2生成后两个点
-        Integer baseNum = Integer.valueOf(addressInfo.getLatitude().substring (addressInfo.getLatitude().length () - 1, addressInfo.getLatitude ().length ()));
-        String location2 = addressInfo.getLongitude()+","+addressInfo.getLatitude().substring (0,addressInfo.getLatitude().length () - 1)+(baseNum+1);
-        String location3 = addressInfo.getLongitude()+","+addressInfo.getLatitude().substring (0,addressInfo.getLatitude().length () - 1)+(baseNum+2);
+        BigDecimal latitude = new BigDecimal(addressInfo.getLatitude());
+        BigDecimal baseNum = BigDecimal.ONE.movePointLeft(latitude.scale());
+        String location2 = addressInfo.getLongitude()+","+latitude.add(baseNum).toPlainString();
+        String location3 = addressInfo.getLongitude()+","+latitude.add(baseNum.add(baseNum)).toPlainString();
         String locations = location1 + "|" + location2 + "|" + location3;
 
         String baseTime = addressInfo.getTime();

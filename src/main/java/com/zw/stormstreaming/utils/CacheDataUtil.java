@@ -101,9 +101,10 @@ public class CacheDataUtil {
     /**
      * Builds every cache once per JVM. The null check on vehicleInfoMap makes later calls return
      * at once, so the caches keep what the first call loaded. Every getter and update method below
-     * dereferences these static maps, so this must run before any of them.
+     * dereferences these static maps, so this must run before any of them. It is synchronized, so
+     * a worker calling it while another is still loading waits until the caches are filled.
      */
-    public static void getInstance(DataMaintenanceService dataMaintenanceService) {
+    public static synchronized void getInstance(DataMaintenanceService dataMaintenanceService) {
         if (vehicleInfoMap != null) {
             return;
         }
@@ -272,7 +273,10 @@ public class CacheDataUtil {
                 String key = (String) it.next();
                 if (!key.contains("uid")) {
                     String value = jedisTwo.get(key);
-                    REDIS_TWO_DATABASE.put(key, value);
+                    // A key that expired after KEYS listed it reads as null and is left out.
+                    if (value != null) {
+                        REDIS_TWO_DATABASE.put(key, value);
+                    }
                 }
             }
             // The connection is closed only after the loop finishes.
@@ -286,9 +290,9 @@ public class CacheDataUtil {
             while (it.hasNext()) {
                 String key = (String) it.next();
                 String value = jedisThirteen.get(key);
-                // The key comes from KEYS, so it is not null in practice. The value is stored as
-                // get returned it.
-                if (key != null) {
+                // The key comes from KEYS, so it is not null in practice. A key that expired after
+                // KEYS listed it reads as a null value and is left out.
+                if (key != null && value != null) {
                     REDIS_THIRTEEN_DATABASE.put(key, value);
                 }
             }
@@ -303,7 +307,7 @@ public class CacheDataUtil {
             while (it.hasNext()) {
                 String key = (String) it.next();
                 String value = jedisTwelve.get(key);
-                if (key != null) {
+                if (key != null && value != null) {
                     REDIS_TWELVE_DATABASE.put(key, value);
                 }
             }
@@ -437,9 +441,8 @@ public class CacheDataUtil {
     }
     public static void updatePassengercar(String object){
         Passengercar passengercar =JSON.parseObject(object,Passengercar.class);
-        // computeIfAbsent keeps only the first record seen for each device id. Later messages for
-        // the same device do not replace it.
-        passengercarMap.computeIfAbsent(passengercar.getDeviceId(),k->passengercar);
+        // Each message replaces the record held for its device id.
+        passengercarMap.put(passengercar.getDeviceId(),passengercar);
     }
 
     public static void updateTravelLineQueries(DataMaintenanceService dataMaintenanceService) {
@@ -703,11 +706,12 @@ public class CacheDataUtil {
                 String key = (String) it.next();
                 if (!key.contains("uid")) {
                     String value = jedisTwo.get(key);
-                    if (REDIS_TWO_DATABASE.containsKey(key)) {
+                    if (REDIS_TWO_DATABASE.containsKey(key) && value != null) {
                         REDIS_TWO_DATABASE.put(key, value);
                     } else {
                         // String.valueOf keeps a null value from reaching ConcurrentHashMap. If a
-                        // key expires between KEYS and GET, it is stored as "null".
+                        // key expires between KEYS and GET, a new key is stored as "null" and a
+                        // cached key keeps its value.
                         REDIS_TWO_DATABASE.computeIfAbsent(key, k -> String.valueOf(value));
                     }
                 }
@@ -728,7 +732,7 @@ public class CacheDataUtil {
             while (it.hasNext()) {
                 String key = (String) it.next();
                 String value = jedisTwelve.get(key);
-                if (REDIS_TWELVE_DATABASE.containsKey(key)) {
+                if (REDIS_TWELVE_DATABASE.containsKey(key) && value != null) {
                     REDIS_TWELVE_DATABASE.put(key, value);
                 } else {
                     REDIS_TWELVE_DATABASE.computeIfAbsent(key, k -> String.valueOf(value));
@@ -750,7 +754,7 @@ public class CacheDataUtil {
             while (it.hasNext()) {
                 String key = (String) it.next();
                 String value = jedisThirteen.get(key);
-                if (REDIS_THIRTEEN_DATABASE.containsKey(key)) {
+                if (REDIS_THIRTEEN_DATABASE.containsKey(key) && value != null) {
                     REDIS_THIRTEEN_DATABASE.put(key, value);
                 } else {
                     REDIS_THIRTEEN_DATABASE.computeIfAbsent(key, k -> String.valueOf(value));

@@ -20,15 +20,23 @@ import com.zw.stormstreaming.entity.Platform;
 import com.zw.stormstreaming.entity.PolygonQuery;
 import com.zw.stormstreaming.entity.RectangleForm;
 import com.zw.stormstreaming.entity.VehicleInfo;
+import com.zw.stormstreaming.entity.store.AlarmType;
 import com.zw.stormstreaming.redis.RedisClient;
+import com.zw.stormstreaming.service.DataMaintenanceService;
 import com.zw.stormstreaming.storm.bolt.FenceRouterBolt;
 import com.zw.stormstreaming.storm.spout.StaticDataSpout;
 import com.zw.stormstreaming.utils.CacheDataUtil;
 import com.zw.stormstreaming.utils.StreamData;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -157,6 +165,46 @@ public class SubFenceManagerTest {
 
     private static void reload(String expected, Supplier<String> cached, String... frames) throws InterruptedException {
         publishUntil(() -> expected.equals(cached.get()), frames);
+    }
+
+    @Test
+    public void aWorkerStartingWhileAnotherLoadsTheCachesWaitsForThem() throws Exception {
+        Map<Field, Object> loaded = new HashMap<>();
+        for (Field field : CacheDataUtil.class.getDeclaredFields()) {
+            if (field.getType() == Map.class) {
+                field.setAccessible(true);
+                loaded.put(field, field.get(null));
+                field.set(null, null);
+            }
+        }
+        try {
+            CountDownLatch loading = new CountDownLatch(1);
+            CountDownLatch release = new CountDownLatch(1);
+            DataMaintenanceService service = mock(DataMaintenanceService.class);
+            when(service.getVidCache()).thenAnswer(call -> {
+                loading.countDown();
+                release.await();
+                return Collections.emptyList();
+            });
+            AlarmType type = new AlarmType();
+            type.setPos("sfm1");
+            type.setName(NAME);
+            when(service.findAllAlarmType()).thenReturn(Collections.singletonList(type));
+            new Thread(() -> CacheDataUtil.getInstance(service)).start();
+            loading.await();
+            FutureTask<String> second = new FutureTask<>(() -> {
+                CacheDataUtil.getInstance(service);
+                return CacheDataUtil.getAlarmType("sfm1");
+            });
+            new Thread(second).start();
+            Thread.sleep(300);
+            release.countDown();
+            assertEquals(NAME, second.get(10, TimeUnit.SECONDS));
+        } finally {
+            for (Map.Entry<Field, Object> field : loaded.entrySet()) {
+                field.getKey().set(null, field.getValue());
+            }
+        }
     }
 
     @Test

@@ -64,6 +64,15 @@ public class RouterSpoutShanxiTest {
             next(t809, "rssCar");
             assertEquals("ALLOW_NUMBER:=45" + PLACE + "610000000000000045;LONGTITUDE:=104062500;LATITUDE:=30500000;"
                     + "VIDEO_FILENAME:=null", nextAlarm(t809, "rssCar", 0x23).getString("infoContent"));
+
+            // a later message for the same car replaces the first
+            end = System.currentTimeMillis() + 10000;
+            while (!"46".equals(CacheDataUtil.getPassengercar("rssCar").getPassengercarover())) {
+                assertTrue("passenger car not updated", System.currentTimeMillis() < end);
+                publisher.send("shanxi", ZMQ.SNDMORE);
+                publisher.send("{\"deviceId\":\"rssCar\",\"passengercarover\":\"46\",\"certificationID\":\"610000000000000046\"}");
+                Thread.sleep(150);
+            }
         }
     }
 }

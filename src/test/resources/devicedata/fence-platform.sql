@@ -1,11 +1,12 @@
--- FenceRouterBoltTest's platform rows: vehicles FenceRouterBoltTest-v1..v10 bound to devices -d1..-d10;
+-- FenceRouterBoltTest's platform rows: vehicles FenceRouterBoltTest-v1..v13 bound to devices -d1..-d13;
 -- v1 has a circle (limit 60) overlapped by a circle whose dates are long past, a rectangle, a
--- polygon, an area of two regions and a line; v6 has battery (113) and mileage-sensor (67) limits; v10 shares the first circle, also with limit 60.
-INSERT IGNORE INTO zw_m_vehicle_info (id, brand) SELECT CONCAT('FenceRouterBoltTest-v', seq), CONCAT('FRB-', seq) FROM seq_1_to_10;
-INSERT IGNORE INTO zw_m_device_info (id, device_number) SELECT CONCAT('FenceRouterBoltTest-d', seq), CONCAT('FRB-', seq) FROM seq_1_to_10;
-INSERT IGNORE INTO zw_m_sim_card_info (id, simcard_number) SELECT CONCAT('FenceRouterBoltTest-s', seq), seq FROM seq_1_to_10;
+-- polygon, an area of two regions and a line; v6 has battery (113) and mileage-sensor (67) limits; v10 shares the first circle, also with limit 60;
+-- v11 is on v1's line with limit 40 and no entry or exit alarms.
+INSERT IGNORE INTO zw_m_vehicle_info (id, brand) SELECT CONCAT('FenceRouterBoltTest-v', seq), CONCAT('FRB-', seq) FROM seq_1_to_13;
+INSERT IGNORE INTO zw_m_device_info (id, device_number) SELECT CONCAT('FenceRouterBoltTest-d', seq), CONCAT('FRB-', seq) FROM seq_1_to_13;
+INSERT IGNORE INTO zw_m_sim_card_info (id, simcard_number) SELECT CONCAT('FenceRouterBoltTest-s', seq), seq FROM seq_1_to_13;
 INSERT IGNORE INTO zw_m_config (id, vehicle_id, device_id, sim_card_id) SELECT CONCAT('FenceRouterBoltTest-c', seq),
-  CONCAT('FenceRouterBoltTest-v', seq), CONCAT('FenceRouterBoltTest-d', seq), CONCAT('FenceRouterBoltTest-s', seq) FROM seq_1_to_10;
+  CONCAT('FenceRouterBoltTest-v', seq), CONCAT('FenceRouterBoltTest-d', seq), CONCAT('FenceRouterBoltTest-s', seq) FROM seq_1_to_13;
 INSERT IGNORE INTO zw_m_circle (id, name, longitude, latitude, radius) VALUES
   ('FenceRouterBoltTest-circle', 'circle', 116.40, 39.90, 500), ('FenceRouterBoltTest-old', 'old', 116.40, 39.90, 800);
 INSERT IGNORE INTO zw_m_rectangle (id, name, left_longitude, left_latitude, right_longitude, right_latitude)
@@ -31,7 +32,8 @@ INSERT IGNORE INTO zw_m_fence_config (id, fence_id, vehicle_id, alarm_in_platfor
   FROM (SELECT 'circle' s UNION SELECT 'old' UNION SELECT 'rect' UNION SELECT 'poly' UNION SELECT 'admin' UNION SELECT 'line') shapes;
 UPDATE zw_m_fence_config SET speed = 60 WHERE id = 'FenceRouterBoltTest-fc-circle';
 INSERT IGNORE INTO zw_m_fence_config (id, fence_id, vehicle_id, alarm_in_platform, alarm_out_platform, speed)
-  VALUES ('FenceRouterBoltTest-fc-circle10', 'FenceRouterBoltTest-fcircle', 'FenceRouterBoltTest-v10', 1, 1, 60);
+  VALUES ('FenceRouterBoltTest-fc-circle10', 'FenceRouterBoltTest-fcircle', 'FenceRouterBoltTest-v10', 1, 1, 60),
+  ('FenceRouterBoltTest-fc-line11', 'FenceRouterBoltTest-fline', 'FenceRouterBoltTest-v11', 0, 0, 40);
 UPDATE zw_m_fence_config SET alarm_start_time = '2016-01-01 00:00:00', alarm_end_time = '2016-01-02 00:00:00'
   WHERE id = 'FenceRouterBoltTest-fc-old';
 INSERT IGNORE INTO zw_m_alarm_type (id, name, pos) VALUES ('FenceRouterBoltTest-t113', 'battery', '113'),

@@ -116,9 +116,9 @@ public class AlarmCodeSX implements Serializable {
                     }
                 }
             } else {
+                // Driving cancels any rest that had started.
+                fatiguedParam.setRestFistDate(0l);
                 if (!fatiguedParam.getFatiguedFlag()) {
-                    // Driving cancels any rest that had started.
-                    fatiguedParam.setRestFistDate(0l);
                     if (fatiguedParam.getFistDate() == 0l) {
                         fatiguedParam.setFistDate(gpsTime); // 设置为第一条位置数据的gps时间
                     } else {

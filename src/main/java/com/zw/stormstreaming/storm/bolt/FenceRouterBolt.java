@@ -530,14 +530,11 @@ public class FenceRouterBolt extends BaseRichBolt {
                 }
                 alarmJudgment.put(key, 0);
             } else {
+                placeFance.remove(circleForm);
                 Integer alarmOutPlatform = circleForm.getAlarmOutPlatform();
                 if (alarmOutPlatform != null && alarmOutPlatform == 1) {
-                    // The exit is only acted on when the key was marked on entry. The fence leaves
-                    // placeFance only here, so with alarmOutPlatform not set to 1 it stays in the
-                    // vehicle's list.
+                    // The exit is only acted on when the key was marked on entry.
                     if (!judgeRail(key)) {
-
-                        placeFance.remove(circleForm);
 
                         // A "风控点" fence on protocol "9" or "10" sends no exit alarm; the key is
                         // still cleared.
@@ -587,11 +584,10 @@ public class FenceRouterBolt extends BaseRichBolt {
             if (!(leftLongitude <= longitudeInfo && rightLongitude >= longitudeInfo && leftLatitude >= latitudeInfo
                     && rightLatitud <= latitudeInfo)) {
                 //关闭报警
+                placeFance.remove(rectangleForm);
                 Integer alarmOutPlatform = rectangleForm.getAlarmOutPlatform();
                 if (alarmOutPlatform != null && alarmOutPlatform == 1) {
                     if (!judgeRail(key)) {
-
-                        placeFance.remove(rectangleForm);
 
                         if("风控点".equals(rectangleType) && ("9".equals(deviceType) || "10".equals(deviceType))){
 
@@ -802,11 +798,10 @@ public class FenceRouterBolt extends BaseRichBolt {
             // skipped them all, i and isOut are both 0, so this branch also runs and clears the
             // key.
             if (isOut == i) {
+                placeFance.remove(a);
                 Integer alarmOutPlatform = a.getAlarmOutPlatform();
                 if (alarmOutPlatform != null && alarmOutPlatform == 1) {
                     if (!judgeRail(key)) {
-
-                        placeFance.remove(a);
 
                         if("5".equals(deviceType)){
                             ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x2cf8);
@@ -858,8 +853,7 @@ public class FenceRouterBolt extends BaseRichBolt {
                 ((LocationMessageBody) locationMessage.getData().getMsgBody()).setPushType(2);
             }
 
-            // jsonToMsg rewrites the description message id to 0x0C10 on this same message. Code
-            // that reads getMsgID after a push therefore sees 0x0C10.
+            // jsonToMsg gives the pushed copy of the description the message id 0x0C10.
             JSONObject msg = jsonToMsg(locationMessage);
             if (socket != null) {
                 //发送数据并等待应答
@@ -944,12 +938,13 @@ public class FenceRouterBolt extends BaseRichBolt {
         msgBody.put("alarmSource", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getAlarmSource());
         msgBody.put("protocolType", Integer.valueOf(((LocationMessageBody) locationMessage.getData().getMsgBody()).getProtocolType()));
 
-        // Every pushed message goes out with message id 0x0C10.
-        locationMessage.getDesc().setMsgID(0x0C10);
+        // Every pushed message goes out with message id 0x0C10; the message itself keeps its own.
+        JSONObject desc = (JSONObject) JSON.toJSON(locationMessage.getDesc());
+        desc.put("msgID", 0x0C10);
         data.put("msgHead", locationMessage.getData().getMsgHead());
         data.put("msgBody", msgBody);
         jsonObject.put("data", data);
-        jsonObject.put("desc", locationMessage.getDesc());
+        jsonObject.put("desc", desc);
 
         return jsonObject;
     }
@@ -1088,11 +1083,10 @@ public class FenceRouterBolt extends BaseRichBolt {
                 }
                 alarmJudgment.put(key, 0);
             } else {
+                placeFance.remove(p);
                 Integer alarmOutPlatform = p.getAlarmOutPlatform();
                 if (alarmOutPlatform != null && alarmOutPlatform == 1) {
                     if (!judgeRail(key)) {
-
-                        placeFance.remove(p);
 
                         if("5".equals(deviceType)){
                             ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x2cf8);
@@ -1215,11 +1209,10 @@ public class FenceRouterBolt extends BaseRichBolt {
                 }
                 alarmJudgment.put(key, 0);
             } else{
+                placeFance.remove(l);
                 Integer alarmOutPlatForm = l.getAlarmOutPlatform();
                 if (alarmOutPlatForm != null && alarmOutPlatForm == 1) {
                     if (!judgeRail(key)) {
-
-                        placeFance.remove(l);
 
                         if (number.equals("2")) {
                             if("5".equals(deviceType)){
@@ -1354,7 +1347,7 @@ public class FenceRouterBolt extends BaseRichBolt {
                 }
                 overSpeedAlarmParmMap.remove(vehicleId);
             }
-        } else {
+        } else if (speed >= finnalValue) {
             // Starts an episode. The stored message shares its data object with the current one,
             // so the code set below is also set on the current body.
             overSpeedAlarmParm.setFistDate(gpsTime);
@@ -1421,15 +1414,14 @@ public class FenceRouterBolt extends BaseRichBolt {
                 || (null == fenceSpeed && null == speedLimit)) {
             int hour = DateTimeUtil.nowTime(gpsTime);
             // Hours 6 to 21 count as day and use topSpeed minus speedDValue. The other hours
-            // multiply topSpeed by nightPercent as integers, so nightPercent must already be a
-            // whole-number factor.
+            // take nightPercent per cent of topSpeed.
             if (hour >= 6 && hour <= 21) {
                 topSpeed = topSpeed - speedDValue;
                 ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSpeedType(0);
                 logger.info("超速报警常规限速:" + topSpeed);
 
             } else {
-                topSpeed = topSpeed * nightPercent;
+                topSpeed = topSpeed * nightPercent / 100;
                 ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSpeedType(1);
                 logger.info("超速报警夜间限速:" + topSpeed);
             }
@@ -1452,7 +1444,7 @@ public class FenceRouterBolt extends BaseRichBolt {
         Integer nightPercent = overSpeedAlarm.getNightPercent();
         int hour = DateTimeUtil.nowTime(gpsTime);
         if (!(6 <= hour && hour <= 21)) {
-            topSpeed = topSpeed * nightPercent;
+            topSpeed = topSpeed * nightPercent / 100;
         }
         ViolationSpeedParm violationSpeedParm = violationSpeedParmMap.getOrDefault(vehicleId, new ViolationSpeedParm());
         violationSpeedParmMap.putIfAbsent(vehicleId, violationSpeedParm);
@@ -1488,7 +1480,7 @@ public class FenceRouterBolt extends BaseRichBolt {
                 }
                 violationSpeedParmMap.remove(vehicleId);
             }
-        } else {
+        } else if (speed > topSpeed) {
             violationSpeedParm.setDataIndex(1);
             violationSpeedParm.setFistDate(gpsTime);
             LocationMessage<LocationMessageBody> message = new LocationMessage<>();
@@ -1562,16 +1554,16 @@ public class FenceRouterBolt extends BaseRichBolt {
                         logger.info("当前监控对象处在圆形围栏 : " + circleForm.getName() + "  最高限速为" + circleForm.getMaxSpeed());
                     }
                 }
-                if (type == LineQuery.class) {
-                    LineQuery lineQuery = (LineQuery) obj;
+                if (type == Line.class) {
+                    Line lineQuery = (Line) obj;
                     if (lineQuery.getMaxSpeed() != null) {
                         maxSpeed.add(lineQuery.getMaxSpeed());
                         logger.info("当前监控对象处于线路围栏中 : " + lineQuery.getName() + " 最高限速为" + lineQuery.getMaxSpeed());
 
                     }
                 }
-                if (type == AdminiStrationQuery.class) {
-                    AdminiStrationQuery adminiStrationQuery = (AdminiStrationQuery) obj;
+                if (type == Administration.class) {
+                    Administration adminiStrationQuery = (Administration) obj;
                     if (adminiStrationQuery.getMaxSpeed() != null) {
                         maxSpeed.add(adminiStrationQuery.getMaxSpeed());
                         logger.info("当前监控对象处在圆形围栏 : " + adminiStrationQuery.getName() + " 最高限速为" + adminiStrationQuery.getMaxSpeed());

@@ -176,8 +176,8 @@ public class RouterSpout extends BaseRichSpout {
             // frame.
             subscriber.subscribe("shanxi".getBytes());
             byte[] bytes;
-            try {
-                while (true) {
+            while (true) {
+                try {
                     logger.info("获取数据前");
                     if ((bytes = subscriber.recv()) != null) {
                         String data = new String(bytes);
@@ -193,9 +193,9 @@ public class RouterSpout extends BaseRichSpout {
                             CacheDataUtil.updatePassengercar(data);
                         }
                     }
+                } catch (Exception e) {
+                    logger.error("内存数据维护异常");
                 }
-            } catch (Exception e) {
-                logger.error("内存数据维护异常");
             }
         }
     }

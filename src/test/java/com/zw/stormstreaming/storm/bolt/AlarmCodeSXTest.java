@@ -64,6 +64,12 @@ public class AlarmCodeSXTest {
                 {"130000", "50"}}) {
             assertFalse(SX.fatigueDrive(position("long", report[0], report[1], 1)));
         }
+        // Driving again while the alarm lasts ends the rest: two short rests do not add up.
+        for (String[] report : new String[][] {{"080000", "50"}, {"120100", "50"}, {"121000", "0"}, {"121500", "50"},
+                {"123100", "0"}, {"123200", "50"}}) {
+            SX.fatigueDrive(position("rests", report[0], report[1], 1));
+        }
+        assertTrue(SX.fatigueDrive(position("rests", "123300", "50", 1)));
     }
 
     @Test

@@ -69,10 +69,9 @@ public class FenceRouterBoltTest {
         bolt.setZmqConnect("tcp://localhost:7727");
         bolt.prepare(new HashMap<>(), null, mock(OutputCollector.class));
         try (Jedis jedis = RedisClient.getJedis(13)) {
-            for (int n = 1; n <= 7; n++) {
+            for (int n = 1; n <= 13; n++) {
                 jedis.set("3_" + ID + "d" + n, PUSH_ALL);
             }
-            jedis.set("3_" + ID + "d10", PUSH_ALL);
             jedis.set("3_" + ID + "d8", "{\"web\":{\"81\":[1]}}");
             jedis.del("3_" + ID + "d9");
             jedis.set(ID + "v2_76_alarm_param", STANDARD_0);
@@ -80,6 +79,9 @@ public class FenceRouterBoltTest {
             jedis.set(ID + "v5_77_alarm_param", "{\"calStandard\":1,\"startTime\":\"\",\"endTime\":\"\",\"startDate\":\"\",\"endDate\":\"\"}");
             jedis.set(ID + "v7_76_alarm_param", STANDARD_1);
             jedis.set(ID + "v10_76_alarm_param", STANDARD_1);
+            jedis.set(ID + "v11_76_alarm_param", STANDARD_1);
+            jedis.set(ID + "v12_76_alarm_param", STANDARD_1);
+            jedis.set(ID + "v13_76_alarm_param", STANDARD_1.replace("\"nightPercent\":1", "\"nightPercent\":80"));
             jedis.set(ID + "v8_76_alarm_param", STANDARD_0);
             jedis.set(ID + "v9_76_alarm_param", STANDARD_0);
         }
@@ -167,6 +169,24 @@ public class FenceRouterBoltTest {
         assertEquals(asList("v10 76 100000 100100 1", "v10 80 100000 100120 1", "v10 81 100000 100000 1",
                 "v10 81 100020 100020 1", "v10 81 100040 100040 1", "v10 74 100100 100100 1 circle", "v10 81 100100 100100 1",
                 "v10 7211 100100 100100 1 circle", "v10 7212 100120 100120 1 circle"), stored(10));
+
+        // A position below the limit starts nothing: one position above it raises no 76.
+        assertEquals(emptyList(), drive(12, "100000", 116.2, 39.8, 50, "1", ""));
+        assertEquals(asList("81"), drive(12, "100020", 116.3, 39.8, 90, "1", ""));
+        // At night the limit is nightPercent per cent of the top speed (80 % of 80 is 64).
+        drive(13, "230000", 116.2, 39.8, 70, "1", "");
+        assertEquals(asList("76"), drive(13, "230020", 116.3, 39.8, 70, "1", ""));
+    }
+
+    @Test
+    public void aLinesLimitHoldsWhileOnItOnly() throws Exception {
+        // The line's limit of 40 is below the top speed less tolerance (75): it is the one checked.
+        assertEquals(asList("74 fc-line11"), drive(11, "100000", 116.91, 39.90, 60, "1", ""));
+        assertEquals(asList("74 fc-line11", "76"), drive(11, "100020", 116.92, 39.90, 60, "1", ""));
+        // Off the line (no exit alarm set) its limit no longer holds: the 76 ends there.
+        drive(11, "100040", 116.92, 39.95, 60, "1", "");
+        drive(11, "100100", 116.92, 39.96, 60, "1", "");
+        assertEquals("v11 76 100000 100040 1", stored(11).stream().filter(row -> row.startsWith("v11 76")).findFirst().get());
     }
 
     @Test
@@ -223,6 +243,7 @@ public class FenceRouterBoltTest {
             JSONObject sent = JSON.parseObject(message);
             JSONObject msgBody = sent.getJSONObject("data").getJSONObject("msgBody");
             assertEquals(ID + "v" + n, sent.getJSONObject("desc").getString("vId"));
+            assertTrue(msgBody.containsKey("time") && msgBody.containsKey("latitude"));
             String fence = msgBody.getString("fenceConfigId");
             pushed.add(msgBody.getString("softwareFance") + (fence == null ? "" : " " + fence.replace(ID, "")));
         }

@@ -52,6 +52,9 @@ public class RouterSpoutShanxiTest {
             long end = System.currentTimeMillis() + 10000;
             while (CacheDataUtil.getPassengercar("rssCar") == null) {
                 assertTrue("no passenger car", System.currentTimeMillis() < end);
+                // a payload that is not a car does not end the subscription
+                publisher.send("shanxi", ZMQ.SNDMORE);
+                publisher.send("not a car");
                 publisher.send("shanxi", ZMQ.SNDMORE);
                 publisher.send("{\"deviceId\":\"rssCar\",\"passengercarover\":\"45\",\"certificationID\":\"610000000000000045\"}");
                 Thread.sleep(150);

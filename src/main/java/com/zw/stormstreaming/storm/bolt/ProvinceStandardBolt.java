@@ -46,7 +46,7 @@ import org.apache.storm.tuple.Tuple;
 
 public class ProvinceStandardBolt extends BaseRichBolt {
     private static Logger logger = LogManager.getLogger(ProvinceStandardBolt.class);
-    private static OverSpeedAlarm overSpeedAlarm=new OverSpeedAlarm();
+    private OverSpeedAlarm overSpeedAlarm=new OverSpeedAlarm();
     private Map<String,Long> overSpeedViolationAlarmSX=new ConcurrentHashMap<>();
     private int index;
     private Map<String,Long> violationTime=new ConcurrentHashMap<>();
@@ -98,7 +98,15 @@ public class ProvinceStandardBolt extends BaseRichBolt {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            upAlarmTo809(date,gpsInfo.getAlarm(),gpsInfo.getDirection(),device);
+                            // The in/out flag of a zone alarm is the 0x12 attachment's direction (0 in, 1 out).
+                            Integer zoneDirection = 0;
+                            JSONArray attachInfoList = gpsInfo.getGpsAttachInfoList();
+                            for (int i = 0; attachInfoList != null && i < attachInfoList.size(); i++) {
+                                if (attachInfoList.getJSONObject(i).getInteger("gpsAttachInfoID") == 0x12) {
+                                    zoneDirection = attachInfoList.getJSONObject(i).getJSONObject("lineOutAlarm").getInteger("direction");
+                                }
+                            }
+                            upAlarmTo809(date,gpsInfo.getAlarm(),zoneDirection,device);
                             break;
                         case "4":
                             sendPosition(gpsInfo,device,"4");
@@ -147,9 +155,7 @@ public class ProvinceStandardBolt extends BaseRichBolt {
                 attrs.put("lineID", gpsAttachInfo.getJSONObject("lineOutAlarm").getInteger("lineID"));
             } else if (gpsAttachInfoID == 0x13) {
                 attrs.put("timeOutRe", gpsAttachInfo.getJSONObject("timeOutAlarm").getInteger("result"));
-                // The lineID for 0x13 is read from the "lineOutAlarm" object, not from
-                // "timeOutAlarm".
-                attrs.put("timeOutReLineID", gpsAttachInfo.getJSONObject("lineOutAlarm").getInteger("lineID"));
+                attrs.put("timeOutReLineID", gpsAttachInfo.getJSONObject("timeOutAlarm").getInteger("lineID"));
             } else if (gpsAttachInfoID == 0x14) {
                 videoAlarm = gpsAttachInfo.getLong("videoAlarm");
             } else if (gpsAttachInfoID == 0x18) {
@@ -414,13 +420,13 @@ public class ProvinceStandardBolt extends BaseRichBolt {
     }
 
     /**
-     * Turns the previous and current bit values into a transition code. 0 means no change (0→0 or
-     * 1→1), 1 means the alarm started (0→1), and 2 means it ended (1→0). For example, old 1 and
-     * new 0 returns 2. getUpDeviceAlarm uses this code as its checkStatus.
+     * Turns the previous and current bit values into a transition code. -1 means no alarm (0→0),
+     * 0 means it goes on (1→1), 1 means the alarm started (0→1), and 2 means it ended (1→0). For
+     * example, old 1 and new 0 returns 2. getUpDeviceAlarm uses this code as its checkStatus.
      */
     private Integer checkLongStatus(Integer oldStatus, Integer status) {
         if (oldStatus==0 && status==0){
-            return 0;
+            return -1;
         }else if (oldStatus==1 && status==1){
             return 0;
         }else if (oldStatus==0 && status==1){
@@ -617,6 +623,10 @@ public class ProvinceStandardBolt extends BaseRichBolt {
     //发送报警信息
     private void upAlarmTo809(Date date,Long alarm,Integer direction,Device device){
         T809Message t809Message = null;
+        // A point without any alarm bit sends no alarm.
+        if (alarm == 0) {
+            return;
+        }
         //判断是否有报警
         if (getBitBySize(alarm, 1)!=0) {
             t809Message=sendWarnTo809(1,"超速报警",date,device);
@@ -631,7 +641,7 @@ public class ProvinceStandardBolt extends BaseRichBolt {
         }else if (getBitBySize(alarm, 28)!=0) {
             t809Message=sendWarnTo809(12,"车辆移动报警",date,device);
         }else if (getBitBySize(alarm, 18)!=0) {
-            t809Message=sendWarnTo809(12,"超时驾驶报警",date,device);
+            t809Message=sendWarnTo809(13,"超时驾驶报警",date,device);
         }else if (getBitBySize(alarm, 20)!=0 ||getBitBySize(alarm, 21)!=0) {
             if (direction==0){
                 t809Message=sendWarnTo809(4,"进入指定区域报警",date,device);
@@ -651,9 +661,8 @@ public class ProvinceStandardBolt extends BaseRichBolt {
         return align;
     }
     /**
-     * Builds but does not send the message. Unlike sendAlarm, warnTime here is time.getTime(),
-     * which is milliseconds, not seconds, and the protocol type is fixed at 0. It throws if time
-     * is null.
+     * Builds but does not send the message. As in sendAlarm, warnTime is in seconds; the protocol
+     * type is fixed at 0. It throws if time is null.
      */
     private T809Message sendWarnTo809(Integer size,String alarm,Date time,Device device){
         T809Message t809Message = new T809Message();
@@ -672,7 +681,7 @@ public class ProvinceStandardBolt extends BaseRichBolt {
         //报警来源
         warn.setWarnSrc(1);
         warn.setWarnType(size);
-        warn.setWarnTime(time.getTime());
+        warn.setWarnTime(time.getTime() / 1000);
         //附属信息id
         warn.setInfoId(1);
         warn.setInfoContent(alarm);
@@ -709,7 +718,7 @@ public class ProvinceStandardBolt extends BaseRichBolt {
             if (hour >= 6 && hour <= 22) {
                 topSpeed = topSpeed - speedDValue;
             } else {
-                topSpeed = topSpeed * nightPercent;
+                topSpeed = topSpeed * nightPercent / 100;
 
             }
             finnalValue = topSpeed;
@@ -757,7 +766,7 @@ public class ProvinceStandardBolt extends BaseRichBolt {
     /**
      * Vehicle overspeed check for protocol 4. The limit comes from Redis database 13 under
      * vehicleId_76_alarm_param, and nothing happens when that key is absent. This call also
-     * replaces the shared static overSpeedAlarm that getPathSpeedLimit and getPath read.
+     * replaces the bolt's overSpeedAlarm that getPathSpeedLimit and getPath read.
      */
     private void coutOverSpeedViolationAlarm(T808GpsInfo gpsInfo, Device device) {
         long gpsTime = DateTimeUtil.manageData(Long.parseLong(gpsInfo.getTime()));
@@ -770,26 +779,26 @@ public class ProvinceStandardBolt extends BaseRichBolt {
         Integer topSpeed = overSpeedAlarm.getTopSpeed();
         Integer nightPercent = overSpeedAlarm.getNightPercent();
         int hour=DateTimeUtil.nowTime(gpsTime);
-        // Between 23:00 and 05:59 the limit is multiplied by nightPercent, so nightPercent acts as
-        // a factor, not a percentage divisor.
+        // Between 23:00 and 05:59 the limit is nightPercent per cent of the top speed.
         if (hour<6 || hour>22){
-            topSpeed=topSpeed*nightPercent;
+            topSpeed=topSpeed*nightPercent/100;
         }
        if (gpsInfo.getSpeed()>topSpeed){
            Long  alarm=overSpeedViolationAlarmSX.get(vehicleId);
-           if (alarm!=null){
+           // Counts until the episode's alarm has been sent.
+           if (alarm==null){
                // index is one counter per bolt instance, not per vehicle. It resets whenever any
                // vehicle reports a speed at or below its limit.
                index++;
-               Long fistViolation=violationTime.getOrDefault(vehicleId,gpsTime);
+               Long fistViolation=violationTime.computeIfAbsent(vehicleId,k->gpsTime);
                // The alarm needs more than 60 time units since the first recorded violation and
                // more than two counted points.
                if (fistViolation!=gpsTime && gpsTime-fistViolation>60 && index>2){
                    overSpeedViolationAlarmSX.put(vehicleId,gpsTime);
                    UpDeviceAlarm upDeviceAlarm=new UpDeviceAlarm();
                    upDeviceAlarm.setAlarmType(0x21);
-                   upDeviceAlarm.setWarnTimeBegin(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(gpsTime));
-                   upDeviceAlarm.setWarnTimeEnd(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(gpsTime));
+                   upDeviceAlarm.setWarnTimeBegin(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(gpsTime * 1000));
+                   upDeviceAlarm.setWarnTimeEnd(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(gpsTime * 1000));
                    Passengercar passengercar=CacheDataUtil.getPassengercar(device.getDeviceId());
                    String passengercarId="9900000000000002";
                    if (passengercar!=null){

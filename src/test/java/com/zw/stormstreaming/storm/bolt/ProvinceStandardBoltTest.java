@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zw.stormstreaming.TestSettings;
 import com.zw.stormstreaming.ZmqReceiver;
+import com.zw.stormstreaming.redis.RedisClient;
 import com.zw.stormstreaming.utils.StreamData;
 
 import java.text.SimpleDateFormat;
@@ -28,6 +29,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
+
+import redis.clients.jedis.Jedis;
 
 /**
  * Province-standard forwarding: FenceRouterBolt re-emits the messages that ask for it and
@@ -153,7 +156,8 @@ public class ProvinceStandardBoltTest {
         // type 1: the alarm word's first set bit by priority, under the 809 vehicle number
         JSONObject warn = nextAlarm("psbOne", 1);
         assertEquals("超速报警", warn.getString("infoContent"));
-        assertEquals(new SimpleDateFormat("yyyyMMddHHmmss").parse("20240315083000").getTime(), (long) warn.getLong("warnTime"));
+        assertEquals(new SimpleDateFormat("yyyyMMddHHmmss").parse("20240315083000").getTime() / 1000,
+                (long) warn.getLong("warnTime"));
 
         // type 4: the speeding bit raised on one message and cleared on the next gives one alarm
         nextPosition("psbFour", 4);
@@ -181,13 +185,18 @@ public class ProvinceStandardBoltTest {
     @Test
     public void type1AlarmTypeIsTheHighestPriorityBitAndBadBodiesAreDropped() throws Exception {
         bolt.execute(tuple("psbPrio", 0x200, "\"not a position\""));
-        long[][] cases = {{0, 14}, {1, 3}, {1 | 2, 1}, {1 << 28 | 1 << 23, 11}, {1 << 20, 5}};
+        // no alarm bit: the position alone
+        long[][] cases = {{0, -1}, {1 << 5, 14}, {1, 3}, {1 | 2, 1}, {1 << 28 | 1 << 23, 11}, {1 << 18, 13}, {1 << 20, 4}};
         for (long[] c : cases) {
-            bolt.execute(tuple("psbPrio", 0x200, gps("1", "240315083000", c[0], 60, "[]")));
+            // a zone alarm is in or out by its 0x12 attachment, not by the heading (1 here)
+            bolt.execute(tuple("psbPrio", 0x200, gps("1", "240315083000", c[0], 60,
+                    "[{\"gpsAttachInfoID\":18,\"lineOutAlarm\":{\"direction\":0,\"lineID\":7}}]")));
         }
         for (long[] c : cases) {
             nextPosition("psbPrio", 1);
-            nextAlarm("psbPrio", (int) c[1]);
+            if (c[1] > 0) {
+                nextAlarm("psbPrio", (int) c[1]);
+            }
         }
     }
 
@@ -202,6 +211,9 @@ public class ProvinceStandardBoltTest {
         bolt.execute(tuple("psbVideo", 0x200, gps("1_4", "240315083000", 1, 60,
                 "[{\"gpsAttachInfoID\":20,\"videoAlarm\":32},{\"gpsAttachInfoID\":24,"
                         + "\"unusualDrive\":{\"type\":3,\"level\":1}}]")));
+        // a road-time (0x13) attachment carries its line in its own object
+        bolt.execute(tuple("psbRoad", 0x200, gps("4", "240315083000", 1, 60,
+                "[{\"gpsAttachInfoID\":19,\"timeOutAlarm\":{\"result\":1,\"lineID\":5}}]")));
 
         nextPosition("psbHold", 4);
         nextPosition("psbHold", 4);
@@ -218,5 +230,31 @@ public class ProvinceStandardBoltTest {
                 nextAlarm("psbVideo", 0x24).getString("infoContent"));
         assertEquals(AT + "2024-03-15 08:30:00;DRIVER_ID_NUMBER:=9900000000000001;" + PLACE,
                 nextAlarm("psbVideo", 3).getString("infoContent"));
+        nextPosition("psbRoad", 4);
+        nextAlarm("psbRoad", 3);
+    }
+
+    @Test
+    public void type4SpeedAboveTheVehiclesLimitForAMinuteGivesOneViolationAlarm() throws Exception {
+        try (Jedis jedis = RedisClient.getJedis(13)) {
+            jedis.set("psbLimitv_76_alarm_param", "{\"topSpeed\":50,\"nightPercent\":80}");
+            jedis.set("psbNightv_76_alarm_param", "{\"topSpeed\":80,\"nightPercent\":80}");
+        }
+        // by night the limit is nightPercent per cent of the top speed: 64
+        String[][] runs = {{"psbLimit", "08"}, {"psbNight", "23"}};
+        for (String[] run : runs) {
+            for (String time : new String[] {"3000", "3030", "3101", "3130"}) {
+                bolt.execute(tuple(run[0], 0x200, gps("4", "240315" + run[1] + time, 0, 70, "[]")));
+            }
+        }
+        for (String[] run : runs) {
+            for (int n = 0; n < 3; n++) {
+                nextPosition(run[0], 4);
+            }
+            String at = "2024-03-15 " + run[1] + ":31:01";
+            assertEquals("WARN_TIME_BEGIN:=" + at + ";WARN_TIME_END:=" + at, nextAlarm(run[0], 0x21)
+                    .getString("infoContent").replaceAll(";DRIVER.*", ""));
+            nextPosition(run[0], 4);
+        }
     }
 }

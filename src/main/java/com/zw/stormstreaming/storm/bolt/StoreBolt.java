@@ -72,6 +72,8 @@ public class StoreBolt extends BaseRichBolt
 		// 获取stream流的原始信息与Bean对象
 		StreamData streamData = (StreamData)fields.get(1);
 		String resultData = Bytes.toString(streamData.getData());
+		try
+		{
 		ZMQMessage message = JSON.parseObject(resultData, ZMQMessage.class);
 		// 开源协议的deviceStr是一个完整json字符串 需要先获取
 		String deviceStr = message.getDeviceStr();
@@ -80,8 +82,6 @@ public class StoreBolt extends BaseRichBolt
 			return;
 		}
 		Device device = JSON.parseObject(deviceStr, Device.class);
-		try
-		{
 			// Message ids are the only dispatch key; an unknown id falls to default and is dropped
 			// without logging, and the tuple is never acked or failed here.
 			switch(message.getMsgId())
@@ -298,9 +298,13 @@ public class StoreBolt extends BaseRichBolt
 			JSONObject jsonObject = JSONObject.parseObject(JSON.toJSONString(list.get(i)));
 			T808GpsInfo gpsInfo = JSONObject.parseObject(jsonObject.getString("body"), T808GpsInfo.class);
 			gpsInfo.setSwiftNumber(batchGpsInfo.getSwiftNumber());
-			// An exception in one element stops the loop, so later elements of the same batch are
-			// not stored.
-			handleT808Gps(gpsInfo, device);
+			// An exception in one element drops that element only.
+			try {
+				handleT808Gps(gpsInfo, device);
+			}
+			catch (Exception e){
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -129,6 +129,9 @@ public class StoreBoltTest {
         execute(device(8), 512, t808("bad-time", 0, "1", ""));
         execute(device(8), 999, t808("250602100010", 0, "1", ""));
         bolt.execute(tuple("{\"msgId\":512,\"msgIfo\":" + t808("250602100020", 0, "1", "") + "}"));
+        // an empty payload or a device string that is not JSON
+        bolt.execute(tuple(""));
+        bolt.execute(tuple("{\"deviceStr\":\"not a device\",\"msgId\":512}"));
         execute(device(8), 512, t808("250602100030", 0, "1", ""));
 
         assertEquals(asList("v8 " + seconds("250602100030")), rows("SELECT CONCAT_WS(' ', vehicle_id, vtime)"

@@ -46,7 +46,7 @@ import org.apache.storm.tuple.Tuple;
 
 public class ProvinceStandardBolt extends BaseRichBolt {
     private static Logger logger = LogManager.getLogger(ProvinceStandardBolt.class);
-    private OverSpeedAlarm overSpeedAlarm=new OverSpeedAlarm();
+    private transient OverSpeedAlarm overSpeedAlarm=new OverSpeedAlarm();
     private Map<String,Long> overSpeedViolationAlarmSX=new ConcurrentHashMap<>();
     private int index;
     private Map<String,Long> violationTime=new ConcurrentHashMap<>();

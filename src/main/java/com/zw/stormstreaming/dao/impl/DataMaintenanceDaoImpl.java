@@ -220,8 +220,8 @@ public class DataMaintenanceDaoImpl implements  DataMaintenanceDao, Serializable
 
     @Override
     public List<AdminiStrationQuery> getAdministrationInfos() {
-        // Administrative regions may hold several polygons; ordering by name, regionCount, then
-        // sortOrder keeps each region's polygons separate and their points ordered.
+        // Administrative regions may hold several polygons; ordering by name, fence config,
+        // regionCount, then sortOrder keeps each region's polygons separate and their points ordered.
         String sql = "SELECT pc.polygon_id id,pc.region_count regionCount, pc.sort_order sortOrder,pc.longitude longitude, "+
                 "pc.latitude latitude,a.name name, fc.alarm_start_time alarmStartTime,fc.alarm_end_time alarmEndTime, "+
                 "fc.alarm_start_date alarmStartDate,fc.alarm_end_date alarmEndDate, fc.speed maxSpeed, fc.alarm_in_platform alarmInPlatform,"+
@@ -230,7 +230,7 @@ public class DataMaintenanceDaoImpl implements  DataMaintenanceDao, Serializable
                 "INNER JOIN zw_m_administration a ON fi.shape=a.id AND a.flag=1 "+
                 "INNER JOIN zw_m_polygon_content pc ON a.id=pc.polygon_id AND pc.flag=1 "+
                 "WHERE fi.type='zw_m_administration' AND fc.flag=1 AND fc.alarm_source=1 "+
-                "ORDER BY name,regionCount,sortOrder";
+                "ORDER BY name,fenceConfigId,regionCount,sortOrder";
         return mysqlTemplate.query(sql,new BeanPropertyRowMapper<>(AdminiStrationQuery.class));
     }
 
@@ -248,7 +248,7 @@ public class DataMaintenanceDaoImpl implements  DataMaintenanceDao, Serializable
                 "INNER JOIN zw_m_administration a ON fi.shape=a.id AND a.flag=1 "+
                 "INNER JOIN zw_m_polygon_content pc ON a.id=pc.polygon_id AND pc.flag=1 "+
                 "WHERE fi.type='zw_m_administration' AND fc.flag=1 AND fc.vehicle_id in (:goodsid) AND fc.alarm_source=1 " +
-                "ORDER BY name,regionCount,sortOrder";
+                "ORDER BY name,fenceConfigId,regionCount,sortOrder";
         Map<String,List> paramMap = Collections.singletonMap("goodsid",vlist);
         return namedParameterJdbcTemplate.query(sql,paramMap,new BeanPropertyRowMapper<>(AdminiStrationQuery.class));
     }
@@ -269,7 +269,7 @@ public class DataMaintenanceDaoImpl implements  DataMaintenanceDao, Serializable
                 "FROM zw_m_fence_config fc INNER JOIN zw_m_fence_info fi ON fc.fence_id=fi.id AND fi.flag=1 "+
                 "INNER JOIN zw_m_travel_line tl ON fi.shape=tl.id AND tl.flag=1 "+
                 "INNER JOIN zw_m_line_content lc ON tl.id=lc.line_id AND lc.flag=1 "+
-                "WHERE fi.type='zw_m_travel_line' AND fc.flag=1 AND fc.alarm_source=1 ORDER BY name,sortOrder";
+                "WHERE fi.type='zw_m_travel_line' AND fc.flag=1 AND fc.alarm_source=1 ORDER BY name,fenceConfigId,sortOrder";
         return mysqlTemplate.query(sql,new BeanPropertyRowMapper<>(LineQuery.class));
     }
 

@@ -144,6 +144,8 @@ public class DataMaintenanceDaoImplTest {
         List<AdminiStrationQuery> some = dao.getAdministrationInfo(new String[] {"dmdV1", "dmdV2"});
         assertThat(some).extracting("vehicleId", "fenceConfigId")
                 .containsOnly(tuple("dmdV1", "dmdFC4"), tuple("dmdV2", "dmdFC5")).hasSize(8);
+        assertThat(some).extracting("fenceConfigId").containsExactly("dmdFC4", "dmdFC4", "dmdFC4", "dmdFC4",
+                "dmdFC5", "dmdFC5", "dmdFC5", "dmdFC5");
         assertThat(mine(some, a -> "dmdV2".equals(a.getVehicleId())))
                 .extracting("regionCount", "sortOrder", "longitude").containsExactly(inOrder);
     }

@@ -48,7 +48,7 @@ public class ProvinceStandardBolt extends BaseRichBolt {
     private static Logger logger = LogManager.getLogger(ProvinceStandardBolt.class);
     private transient OverSpeedAlarm overSpeedAlarm=new OverSpeedAlarm();
     private Map<String,Long> overSpeedViolationAlarmSX=new ConcurrentHashMap<>();
-    private int index;
+    private Map<String,Integer> violationIndex=new ConcurrentHashMap<>();
     private Map<String,Long> violationTime=new ConcurrentHashMap<>();
     private Map<String,Integer> indexMap=new ConcurrentHashMap<>();
     private Map<String,Long> fistTime=new ConcurrentHashMap<>();
@@ -787,9 +787,8 @@ public class ProvinceStandardBolt extends BaseRichBolt {
            Long  alarm=overSpeedViolationAlarmSX.get(vehicleId);
            // Counts until the episode's alarm has been sent.
            if (alarm==null){
-               // index is one counter per bolt instance, not per vehicle. It resets whenever any
-               // vehicle reports a speed at or below its limit.
-               index++;
+               // One counter per vehicle; it resets when that vehicle is at or below its limit.
+               Integer index=violationIndex.merge(vehicleId,1,Integer::sum);
                Long fistViolation=violationTime.computeIfAbsent(vehicleId,k->gpsTime);
                // The alarm needs more than 60 time units since the first recorded violation and
                // more than two counted points.
@@ -823,7 +822,7 @@ public class ProvinceStandardBolt extends BaseRichBolt {
         }else {
             overSpeedViolationAlarmSX.remove(vehicleId);
             violationTime.remove(vehicleId);
-            index=0;
+            violationIndex.remove(vehicleId);
        }
     }
     //处理超速报警

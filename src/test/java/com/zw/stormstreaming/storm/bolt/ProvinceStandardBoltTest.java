@@ -239,12 +239,15 @@ public class ProvinceStandardBoltTest {
         try (Jedis jedis = RedisClient.getJedis(13)) {
             jedis.set("psbLimitv_76_alarm_param", "{\"topSpeed\":50,\"nightPercent\":80}");
             jedis.set("psbNightv_76_alarm_param", "{\"topSpeed\":80,\"nightPercent\":80}");
+            jedis.set("psbSlowv_76_alarm_param", "{\"topSpeed\":80,\"nightPercent\":100}");
         }
         // by night the limit is nightPercent per cent of the top speed: 64
         String[][] runs = {{"psbLimit", "08"}, {"psbNight", "23"}};
         for (String[] run : runs) {
             for (String time : new String[] {"3000", "3030", "3101", "3130"}) {
                 bolt.execute(tuple(run[0], 0x200, gps("4", "240315" + run[1] + time, 0, 70, "[]")));
+                // another vehicle within its limit does not reset this one's count
+                bolt.execute(tuple("psbSlow", 0x200, gps("4", "240315" + run[1] + time, 0, 70, "[]")));
             }
         }
         for (String[] run : runs) {

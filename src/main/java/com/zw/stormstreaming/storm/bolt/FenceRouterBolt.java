@@ -219,28 +219,28 @@ public class FenceRouterBolt extends BaseRichBolt {
 
         //以下为报警相关部分
         // 清空无用的报警标识
-        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setAlarm(null);
-        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setPushAlarmSet(null);
-        latitudeInfo = ((LocationMessageBody) locationMessage.getData().getMsgBody()).getLatitude();
-        longitudeInfo = ((LocationMessageBody) locationMessage.getData().getMsgBody()).getLongitude();
+        locationMessage.getData().getMsgBody().setAlarm(null);
+        locationMessage.getData().getMsgBody().setPushAlarmSet(null);
+        latitudeInfo = locationMessage.getData().getMsgBody().getLatitude();
+        longitudeInfo = locationMessage.getData().getMsgBody().getLongitude();
         String deviceNumber = null;
         long gpsTime = 0L;
-        String deviceType = ((LocationMessageBody) locationMessage.getData().getMsgBody()).getProtocolType();
+        String deviceType = locationMessage.getData().getMsgBody().getProtocolType();
         Integer mid = locationMessage.getDesc().getMsgID();
         // Message 179 (0xB3) takes the vehicle id and device number from the body. Its time comes
         // from vtime, and its speed is a string; an empty string counts as speed 0.
         if(mid == 179){
-            locationMessage.getDesc().setVId(((LocationMessageBody) locationMessage.getData().getMsgBody()).getVehicleId());
-            locationMessage.getDesc().setDeviceNo(((LocationMessageBody) locationMessage.getData().getMsgBody()).getUserCode());
+            locationMessage.getDesc().setVId(locationMessage.getData().getMsgBody().getVehicleId());
+            locationMessage.getDesc().setDeviceNo(locationMessage.getData().getMsgBody().getUserCode());
             deviceNumber = locationMessage.getDesc().getDeviceNo();
             if( deviceNumber != null){
-                gpsTime = ((LocationMessageBody) locationMessage.getData().getMsgBody()).getVtime();
-                if(!((LocationMessageBody) locationMessage.getData().getMsgBody()).getSpeed().equals("")){
-                    speed = Double.parseDouble(((LocationMessageBody) locationMessage.getData().getMsgBody()).getSpeed().trim());
+                gpsTime = locationMessage.getData().getMsgBody().getVtime();
+                if(!locationMessage.getData().getMsgBody().getSpeed().equals("")){
+                    speed = Double.parseDouble(locationMessage.getData().getMsgBody().getSpeed().trim());
                 }else{
                     speed = 0.0;
                 }
-                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setProtocolType("5");
+                locationMessage.getData().getMsgBody().setProtocolType("5");
             }
         }else {
             // For the other message ids, 0x200 reads time and speed from the body and 0x201 reads
@@ -248,16 +248,16 @@ public class FenceRouterBolt extends BaseRichBolt {
             deviceNumber = locationMessage.getDesc().getDeviceNo();
             if( deviceNumber != null){
                 if(locationMessage.getData().getMsgHead().getMsgID() == 0x200){
-                    gpsTime = ((LocationMessageBody) locationMessage.getData().getMsgBody()).getTime();
-                    if(((LocationMessageBody) locationMessage.getData().getMsgBody()).getSpeed() != null){
-                        speed = Double.parseDouble(((LocationMessageBody) locationMessage.getData().getMsgBody()).getSpeed());
+                    gpsTime = locationMessage.getData().getMsgBody().getTime();
+                    if(locationMessage.getData().getMsgBody().getSpeed() != null){
+                        speed = Double.parseDouble(locationMessage.getData().getMsgBody().getSpeed());
                     }else{
                         speed = 0.0;
                     }
                 }else if(locationMessage.getData().getMsgHead().getMsgID() == 0x201){
-                    gpsTime = ((LocationMessageBody) locationMessage.getData().getMsgBody()).getGpsInfo().getTime();
-                    if(((LocationMessageBody) locationMessage.getData().getMsgBody()).getGpsInfo().getSpeed() != null){
-                        speed = (double)((LocationMessageBody) locationMessage.getData().getMsgBody()).getGpsInfo().getSpeed();
+                    gpsTime = locationMessage.getData().getMsgBody().getGpsInfo().getTime();
+                    if(locationMessage.getData().getMsgBody().getGpsInfo().getSpeed() != null){
+                        speed = (double)locationMessage.getData().getMsgBody().getGpsInfo().getSpeed();
                     }else{
                         speed = 0.0;
                     }
@@ -274,13 +274,13 @@ public class FenceRouterBolt extends BaseRichBolt {
         List<PeopleInfo> peopleInfo = CacheDataUtil.getPeopleInfo(locationMessage.getDesc().getVId());
         if (vehicle != null && vehicle.size() > 0) {
             String vehicleId = vehicle.get(0).getId();
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setVehicleInfo(vehicle.get(0));
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setProfessionalsName(vehicle.get(0).getProfessionalsName());
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setVehicleId(vehicleId);
+            locationMessage.getData().getMsgBody().setVehicleInfo(vehicle.get(0));
+            locationMessage.getData().getMsgBody().setProfessionalsName(vehicle.get(0).getProfessionalsName());
+            locationMessage.getData().getMsgBody().setVehicleId(vehicleId);
         }
         if(peopleInfo != null && peopleInfo.size() > 0){
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setPeopleInfo(peopleInfo.get(0));
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setVehicleId(peopleInfo.get(0).getId());
+            locationMessage.getData().getMsgBody().setPeopleInfo(peopleInfo.get(0));
+            locationMessage.getData().getMsgBody().setVehicleId(peopleInfo.get(0).getId());
         }
 
         // timeO is the position time in epoch seconds, which every fence time window check needs.
@@ -307,8 +307,8 @@ public class FenceRouterBolt extends BaseRichBolt {
         fenceCheckAlarm(locationMessage,timeO,locationMessage.getDesc().getVId(),deviceType);
         fenceMap.put(vehicleId,placeFance);
         //其他报警检测
-        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceConfigId(null);
-        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceType(null);
+        locationMessage.getData().getMsgBody().setFenceConfigId(null);
+        locationMessage.getData().getMsgBody().setFenceType(null);
         checkOtherAlarm(locationMessage,timeO,locationMessage.getDesc().getVId(),deviceType);
 
     }
@@ -380,7 +380,7 @@ public class FenceRouterBolt extends BaseRichBolt {
         }
 
         //人和车速度阀值
-        MileageSensor ms = ((LocationMessageBody) locationMessage.getData().getMsgBody()).getMileageSensor();
+        MileageSensor ms = locationMessage.getData().getMsgBody().getMileageSensor();
         if (ms != null){
             // The sensor speed is a string and must parse as an integer, otherwise
             // NumberFormatException ends the tuple.
@@ -393,13 +393,13 @@ public class FenceRouterBolt extends BaseRichBolt {
         if (fatigueAlarm) {
             // With no alarm handle on the body, a new alarm is pushed and stored; otherwise the
             // existing handle is updated and then cleared, so the next check starts without one.
-            if (((LocationMessageBody) locationMessage.getData().getMsgBody()).getAlarmHandle() == null) {
+            if (locationMessage.getData().getMsgBody().getAlarmHandle() == null) {
                 sendAlarmToWeb(locationMessage);
                 getAlarmHandle(locationMessage,"","");
                 logger.info("推送疲劳驾驶报警");
             } else {
                 updateAlarmHandle(locationMessage);
-                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setAlarmHandle(null);
+                locationMessage.getData().getMsgBody().setAlarmHandle(null);
                 logger.info("更新疲劳驾驶报警信息");
             }
         }
@@ -407,13 +407,13 @@ public class FenceRouterBolt extends BaseRichBolt {
         // 异动
         boolean exceptionMoveflag = alarmCodeSX.exceptionMove(locationMessage);
         if (exceptionMoveflag) {
-            if (((LocationMessageBody) locationMessage.getData().getMsgBody()).getAlarmHandle() == null) {
+            if (locationMessage.getData().getMsgBody().getAlarmHandle() == null) {
                 sendAlarmToWeb(locationMessage);
                 getAlarmHandle(locationMessage,"","");
                 logger.info("推送异动报警");
             } else {
                 updateAlarmHandle(locationMessage);
-                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setAlarmHandle(null);
+                locationMessage.getData().getMsgBody().setAlarmHandle(null);
                 logger.info("更新异动报警信息");
             }
         }
@@ -450,14 +450,14 @@ public class FenceRouterBolt extends BaseRichBolt {
                 continue;
             }
 
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceConfigId(key);
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceType(i.getFenceType());
+            locationMessage.getData().getMsgBody().setFenceConfigId(key);
+            locationMessage.getData().getMsgBody().setFenceType(i.getFenceType());
             // Arriving sends an alarm once and marks the key; leaving sends once and clears it.
             // judgeRail keeps the alarm from repeating on every position.
             if (gpsLatitude == latitude && gpsLongtitude == longtitude) {
                 if (judgeRail(key)) {
                     //打开报警
-                    ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x2e87);
+                    locationMessage.getData().getMsgBody().setSoftwareFance(0x2e87);
                     sendAlarmToWeb(locationMessage);
                     getAlarmHandle(locationMessage, "线", i.getName());
                     alarmJudgment.put(key, 0);
@@ -465,7 +465,7 @@ public class FenceRouterBolt extends BaseRichBolt {
             } else {
                 if (!judgeRail(key)) {
                     //关闭报警
-                    ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x2e88);
+                    locationMessage.getData().getMsgBody().setSoftwareFance(0x2e88);
                     sendAlarmToWeb(locationMessage);
                     getAlarmHandle(locationMessage, "线", i.getName());
                     alarmJudgment.remove(key);
@@ -496,8 +496,8 @@ public class FenceRouterBolt extends BaseRichBolt {
             if(!builean){
                 continue;
             }
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceConfigId(key);
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceType(circleForm.getFenceType());
+            locationMessage.getData().getMsgBody().setFenceConfigId(key);
+            locationMessage.getData().getMsgBody().setFenceType(circleForm.getFenceType());
             if (radius >= distance) {
                 Integer alarmInPlatform = circleForm.getAlarmInPlatform();
                 // The fence speed limit is checked on every position inside the fence, not only on
@@ -515,13 +515,13 @@ public class FenceRouterBolt extends BaseRichBolt {
                         // The alarm code depends on the fence type and protocol type. A "风控点"
                         // fence on protocol "9" or "10" uses its own codes.
                         if("风控点".equals(circleType) && "9".equals(deviceType)){
-                            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x72);
+                            locationMessage.getData().getMsgBody().setSoftwareFance(0x72);
                         }else if("风控点".equals(circleType) && "10".equals(deviceType)){
-                            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x6d);
+                            locationMessage.getData().getMsgBody().setSoftwareFance(0x6d);
                         }else if("5".equals(deviceType)){
-                            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x2cf7);
+                            locationMessage.getData().getMsgBody().setSoftwareFance(0x2cf7);
                         }else {
-                            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x1c2b);
+                            locationMessage.getData().getMsgBody().setSoftwareFance(0x1c2b);
                         }
 
                         sendAlarmToWeb(locationMessage);
@@ -542,9 +542,9 @@ public class FenceRouterBolt extends BaseRichBolt {
 
                         }else{
                             if("5".equals(deviceType)){
-                                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x2cf8);
+                                locationMessage.getData().getMsgBody().setSoftwareFance(0x2cf8);
                             }else {
-                                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x1c2c);
+                                locationMessage.getData().getMsgBody().setSoftwareFance(0x1c2c);
                             }
                             sendAlarmToWeb(locationMessage);
                             getAlarmHandle(locationMessage, "圆", circleForm.getName());
@@ -576,8 +576,8 @@ public class FenceRouterBolt extends BaseRichBolt {
             if (!builean) {
                 continue;
             }
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceConfigId(key);
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceType(rectangleForm.getFenceType());
+            locationMessage.getData().getMsgBody().setFenceConfigId(key);
+            locationMessage.getData().getMsgBody().setFenceType(rectangleForm.getFenceType());
 
             // This is the outside branch, which handles the exit alarm; the inside branch follows
             // in the else.
@@ -593,9 +593,9 @@ public class FenceRouterBolt extends BaseRichBolt {
 
                         }else{
                             if("5".equals(deviceType)){
-                                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x2cf8);
+                                locationMessage.getData().getMsgBody().setSoftwareFance(0x2cf8);
                             }else {
-                                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x1c2c);
+                                locationMessage.getData().getMsgBody().setSoftwareFance(0x1c2c);
                             }
                             sendAlarmToWeb(locationMessage);
                             getAlarmHandle(locationMessage, "矩形", rectangleForm.getName());
@@ -615,13 +615,13 @@ public class FenceRouterBolt extends BaseRichBolt {
                 if (alarmInPlatform != null && alarmInPlatform == 1) {
                     if (judgeRail(key)) {
                         if("风控点".equals(rectangleType) && "9".equals(deviceType)){
-                            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x72);
+                            locationMessage.getData().getMsgBody().setSoftwareFance(0x72);
                         }else if("风控点".equals(rectangleType) && "10".equals(deviceType)){
-                            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x6d);
+                            locationMessage.getData().getMsgBody().setSoftwareFance(0x6d);
                         }else if("5".equals(deviceType)){
-                            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x2cf7);
+                            locationMessage.getData().getMsgBody().setSoftwareFance(0x2cf7);
                         }else {
-                            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x1c2b);
+                            locationMessage.getData().getMsgBody().setSoftwareFance(0x1c2b);
                         }
                         sendAlarmToWeb(locationMessage);
                         getAlarmHandle(locationMessage, "矩形", rectangleForm.getName());
@@ -732,12 +732,12 @@ public class FenceRouterBolt extends BaseRichBolt {
         }else{
             if(speed > maxSpeed){
                 if("5".equals(deviceType)){
-                    ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x75);
+                    locationMessage.getData().getMsgBody().setSoftwareFance(0x75);
                 }else{
-                    ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x4a);
+                    locationMessage.getData().getMsgBody().setSoftwareFance(0x4a);
                 }
-                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceConfigId(fenceConfigId);
-                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceType(fenceType);
+                locationMessage.getData().getMsgBody().setFenceConfigId(fenceConfigId);
+                locationMessage.getData().getMsgBody().setFenceType(fenceType);
                 sendAlarmToWeb(locationMessage);
                 getAlarmHandle(locationMessage,fenceType,fenceName);
             }
@@ -756,8 +756,8 @@ public class FenceRouterBolt extends BaseRichBolt {
             if(key == null || "".equals(key)){
                 continue;
             }
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceConfigId(key);
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceType(a.getFenceType());
+            locationMessage.getData().getMsgBody().setFenceConfigId(key);
+            locationMessage.getData().getMsgBody().setFenceType(a.getFenceType());
             for (Polygon p : pg) {
                 // The time window belongs to the area, so the same result repeats for each
                 // polygon. Skipped polygons are not counted in i.
@@ -778,9 +778,9 @@ public class FenceRouterBolt extends BaseRichBolt {
                         if (judgeRail(key)) {
 
                             if("5".equals(deviceType)){
-                                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x2cf7);
+                                locationMessage.getData().getMsgBody().setSoftwareFance(0x2cf7);
                             }else {
-                                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x1c2b);
+                                locationMessage.getData().getMsgBody().setSoftwareFance(0x1c2b);
                             }
 
                             sendAlarmToWeb(locationMessage);
@@ -804,9 +804,9 @@ public class FenceRouterBolt extends BaseRichBolt {
                     if (!judgeRail(key)) {
 
                         if("5".equals(deviceType)){
-                            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x2cf8);
+                            locationMessage.getData().getMsgBody().setSoftwareFance(0x2cf8);
                         }else {
-                            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x1c2c);
+                            locationMessage.getData().getMsgBody().setSoftwareFance(0x1c2c);
                         }
 
                         sendAlarmToWeb(locationMessage);
@@ -836,21 +836,21 @@ public class FenceRouterBolt extends BaseRichBolt {
             // Only the first key of the settings object is read. Its value maps alarm codes to
             // arrays whose first element selects the push type.
             String key = String.valueOf(keyset.toArray()[0]);
-            String softWareFance = String.valueOf(((LocationMessageBody) locationMessage.getData().getMsgBody())
+            String softWareFance = String.valueOf(locationMessage.getData().getMsgBody()
                     .getSoftwareFance());
             if (isValue.equals("NO") || !value.getJSONObject(key).containsKey(softWareFance)) {
-                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setPushType(null);
+                locationMessage.getData().getMsgBody().setPushType(null);
                 return;
             }
             // 1 fills pushAlarmSet and 2 fills alarm with the code. Any other value still sends
             // the message, but with neither field set.
             int i = Integer.parseInt(String.valueOf(value.getJSONObject(key).getJSONArray(softWareFance).get(0)));
             if (i == 1) {
-                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setPushAlarmSet(softWareFance);
-                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setPushType(1);
+                locationMessage.getData().getMsgBody().setPushAlarmSet(softWareFance);
+                locationMessage.getData().getMsgBody().setPushType(1);
             } else if (i == 2) {
-                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setAlarm(softWareFance);
-                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setPushType(2);
+                locationMessage.getData().getMsgBody().setAlarm(softWareFance);
+                locationMessage.getData().getMsgBody().setPushType(2);
             }
 
             // jsonToMsg gives the pushed copy of the description the message id 0x0C10.
@@ -882,61 +882,61 @@ public class FenceRouterBolt extends BaseRichBolt {
         JSONObject data = new JSONObject();
         JSONObject msgBody = new JSONObject();
 
-        String altitude = ((LocationMessageBody) locationMessage.getData().getMsgBody()).getAltitude();
+        String altitude = locationMessage.getData().getMsgBody().getAltitude();
         // A non-empty altitude string is stored as an integer in beforeAltitude, with the fraction
         // dropped, for example "52.8" becomes 52.
         if(altitude != null && !"".equals(altitude)){
             Double b = Double.parseDouble(altitude);
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setBeforeAltitude(b.intValue());
+            locationMessage.getData().getMsgBody().setBeforeAltitude(b.intValue());
         }
         if (locationMessage.getDesc().getMsgID() == 0x0200) {
-            msgBody.put("time", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getTime());
-            msgBody.put("latitude", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getLatitude());
-            msgBody.put("longitude", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getLongitude());
-            msgBody.put("vehicleInfo", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getVehicleInfo());
-            msgBody.put("gpsTime", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getTime());
+            msgBody.put("time", locationMessage.getData().getMsgBody().getTime());
+            msgBody.put("latitude", locationMessage.getData().getMsgBody().getLatitude());
+            msgBody.put("longitude", locationMessage.getData().getMsgBody().getLongitude());
+            msgBody.put("vehicleInfo", locationMessage.getData().getMsgBody().getVehicleInfo());
+            msgBody.put("gpsTime", locationMessage.getData().getMsgBody().getTime());
         } else if (locationMessage.getDesc().getMsgID() == 0x0201) {
-            msgBody.put("time", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getGpsInfo().getTime());
-            msgBody.put("latitude", Long.valueOf(((LocationMessageBody) locationMessage.getData().getMsgBody()).getGpsInfo().getLatitude()));
-            msgBody.put("longitude", Long.valueOf(((LocationMessageBody) locationMessage.getData().getMsgBody()).getGpsInfo().getLongitude()));
-            msgBody.put("vehicleInfo", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getVehicleInfo());
-            msgBody.put("gpsTime", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getGpsInfo().getTime());
+            msgBody.put("time", locationMessage.getData().getMsgBody().getGpsInfo().getTime());
+            msgBody.put("latitude", Long.valueOf(locationMessage.getData().getMsgBody().getGpsInfo().getLatitude()));
+            msgBody.put("longitude", Long.valueOf(locationMessage.getData().getMsgBody().getGpsInfo().getLongitude()));
+            msgBody.put("vehicleInfo", locationMessage.getData().getMsgBody().getVehicleInfo());
+            msgBody.put("gpsTime", locationMessage.getData().getMsgBody().getGpsInfo().getTime());
         } else if (locationMessage.getDesc().getMsgID() == 0x00B3 || locationMessage.getDesc().getMsgID() == 0xB4) {
-            Date date = new Date(((LocationMessageBody) locationMessage.getData().getMsgBody()).getVtime());
+            Date date = new Date(locationMessage.getData().getMsgBody().getVtime());
             String rtime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
             msgBody.put("vtime", rtime);
-            msgBody.put("latitude", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getLatitude());
-            msgBody.put("longitude", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getLongitude());
-            msgBody.put("speed", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getSpeed());
-            msgBody.put("latitudeHemisphere", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getLatitudeHemisphere());
-            msgBody.put("locationType", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getLocationType());
-            msgBody.put("longitudeHemisphere", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getLongitudeHemisphere());
-            msgBody.put("bearing", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getBearing());
-            msgBody.put("batteryVoltage", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getBatteryVoltage());
-            msgBody.put("userCode", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getUserCode());
-            msgBody.put("signalStrength", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getSignalStrength());
-            msgBody.put("altitude", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getBeforeAltitude());
-            msgBody.put("satellitesNumber", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getSatellitesNumber());
-            msgBody.put("peopleInfo", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getPeopleInfo());
-            msgBody.put("gpsTime", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getVtime());
-            locationMessage.getDesc().setVId(((LocationMessageBody) locationMessage.getData().getMsgBody()).getVehicleId());
+            msgBody.put("latitude", locationMessage.getData().getMsgBody().getLatitude());
+            msgBody.put("longitude", locationMessage.getData().getMsgBody().getLongitude());
+            msgBody.put("speed", locationMessage.getData().getMsgBody().getSpeed());
+            msgBody.put("latitudeHemisphere", locationMessage.getData().getMsgBody().getLatitudeHemisphere());
+            msgBody.put("locationType", locationMessage.getData().getMsgBody().getLocationType());
+            msgBody.put("longitudeHemisphere", locationMessage.getData().getMsgBody().getLongitudeHemisphere());
+            msgBody.put("bearing", locationMessage.getData().getMsgBody().getBearing());
+            msgBody.put("batteryVoltage", locationMessage.getData().getMsgBody().getBatteryVoltage());
+            msgBody.put("userCode", locationMessage.getData().getMsgBody().getUserCode());
+            msgBody.put("signalStrength", locationMessage.getData().getMsgBody().getSignalStrength());
+            msgBody.put("altitude", locationMessage.getData().getMsgBody().getBeforeAltitude());
+            msgBody.put("satellitesNumber", locationMessage.getData().getMsgBody().getSatellitesNumber());
+            msgBody.put("peopleInfo", locationMessage.getData().getMsgBody().getPeopleInfo());
+            msgBody.put("gpsTime", locationMessage.getData().getMsgBody().getVtime());
+            locationMessage.getDesc().setVId(locationMessage.getData().getMsgBody().getVehicleId());
             locationMessage.getDesc().setDid(locationMessage.getDesc().getDeviceId());
         }
-        msgBody.put("direction", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getDirection());
-        msgBody.put("alarm", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getAlarm());
-        msgBody.put("pushAlarmSet", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getPushAlarmSet());
+        msgBody.put("direction", locationMessage.getData().getMsgBody().getDirection());
+        msgBody.put("alarm", locationMessage.getData().getMsgBody().getAlarm());
+        msgBody.put("pushAlarmSet", locationMessage.getData().getMsgBody().getPushAlarmSet());
 
-        msgBody.put("altitude", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getBeforeAltitude());
-        msgBody.put("speed", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getSpeed());
-        msgBody.put("gpsAttachInfoList", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getGpsAttachInfoList());
+        msgBody.put("altitude", locationMessage.getData().getMsgBody().getBeforeAltitude());
+        msgBody.put("speed", locationMessage.getData().getMsgBody().getSpeed());
+        msgBody.put("gpsAttachInfoList", locationMessage.getData().getMsgBody().getGpsAttachInfoList());
         // status and protocolType must be numeric strings, otherwise parsing throws and
         // sendAlarmToWeb only logs the error.
-        msgBody.put("status", Long.valueOf(((LocationMessageBody) locationMessage.getData().getMsgBody()).getStatus()));
-        msgBody.put("softwareFance", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getSoftwareFance());
-        msgBody.put("fenceConfigId", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getFenceConfigId());
-        msgBody.put("fenceType", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getFenceType());
-        msgBody.put("alarmSource", ((LocationMessageBody) locationMessage.getData().getMsgBody()).getAlarmSource());
-        msgBody.put("protocolType", Integer.valueOf(((LocationMessageBody) locationMessage.getData().getMsgBody()).getProtocolType()));
+        msgBody.put("status", Long.valueOf(locationMessage.getData().getMsgBody().getStatus()));
+        msgBody.put("softwareFance", locationMessage.getData().getMsgBody().getSoftwareFance());
+        msgBody.put("fenceConfigId", locationMessage.getData().getMsgBody().getFenceConfigId());
+        msgBody.put("fenceType", locationMessage.getData().getMsgBody().getFenceType());
+        msgBody.put("alarmSource", locationMessage.getData().getMsgBody().getAlarmSource());
+        msgBody.put("protocolType", Integer.valueOf(locationMessage.getData().getMsgBody().getProtocolType()));
 
         // Every pushed message goes out with message id 0x0C10; the message itself keeps its own.
         JSONObject desc = (JSONObject) JSON.toJSON(locationMessage.getDesc());
@@ -972,12 +972,12 @@ public class FenceRouterBolt extends BaseRichBolt {
             locationMessage.getDesc().setType("BD");
 
             alarmHandle.setPlateNumber(peopleInfo.get(0).getPeopleNumber());
-            alarmHandle.setAssignmentName(((LocationMessageBody) locationMessage.getData().getMsgBody()).getGroup());
+            alarmHandle.setAssignmentName(locationMessage.getData().getMsgBody().getGroup());
             alarmHandle.setSpeed(String.valueOf(speed));
 
             longitude = Double.valueOf(longitudeInfo);
             latitude  = Double.valueOf(latitudeInfo);
-            gpsTime = (long) ((LocationMessageBody) locationMessage.getData().getMsgBody()).getVtime();
+            gpsTime = (long) locationMessage.getData().getMsgBody().getVtime();
             timeO = gpsTime / 1000;
             monitorType = 1;
         }else if(vehicleInfo != null && vehicleInfo.size() > 0){
@@ -991,9 +991,9 @@ public class FenceRouterBolt extends BaseRichBolt {
             // execute accepts for 12-digit times. For other lengths the parse can fail and timeO
             // stays 0.
             if (locationMessage.getDesc().getMsgID() == 0x201) {
-                gpsTime = ((LocationMessageBody) locationMessage.getData().getMsgBody()).getGpsInfo().getTime();
+                gpsTime = locationMessage.getData().getMsgBody().getGpsInfo().getTime();
             } else {
-                gpsTime = ((LocationMessageBody) locationMessage.getData().getMsgBody()).getTime();
+                gpsTime = locationMessage.getData().getMsgBody().getTime();
             }
             monitorType = 0;
             try {
@@ -1003,7 +1003,7 @@ public class FenceRouterBolt extends BaseRichBolt {
             }
         }
 
-        alarmHandle.setCalStandard(((LocationMessageBody) locationMessage.getData().getMsgBody()).getCalStandard());
+        alarmHandle.setCalStandard(locationMessage.getData().getMsgBody().getCalStandard());
         alarmHandle.setAlarmStartTime(timeO);
         alarmHandle.setAlarmEndTime(timeO);
         String alarmStartLocation = String.valueOf(longitude) + "," + String.valueOf(latitude);
@@ -1011,15 +1011,15 @@ public class FenceRouterBolt extends BaseRichBolt {
         alarmHandle.setAlarmEndLocation(alarmStartLocation);
         alarmHandle.setStatus(0);
 
-        alarmHandle.setProfessionalsName(((LocationMessageBody) locationMessage.getData().getMsgBody()).getProfessionalsName());
+        alarmHandle.setProfessionalsName(locationMessage.getData().getMsgBody().getProfessionalsName());
         alarmHandle.setFenceType(fenceType);
         alarmHandle.setFenceName(fenceName);
         alarmHandle.setMonitorType(monitorType);
-        alarmHandle.setCalStandard(((LocationMessageBody) locationMessage.getData().getMsgBody()).getCalStandard());
-        alarmHandle.setSpeedType(((LocationMessageBody) locationMessage.getData().getMsgBody()).getSpeedType());
+        alarmHandle.setCalStandard(locationMessage.getData().getMsgBody().getCalStandard());
+        alarmHandle.setSpeedType(locationMessage.getData().getMsgBody().getSpeedType());
 
         //报警分类信息
-        Integer softwareFance = ((LocationMessageBody) locationMessage.getData().getMsgBody()).getSoftwareFance();
+        Integer softwareFance = locationMessage.getData().getMsgBody().getSoftwareFance();
         // The alarm description comes from the cache key "<code>_alarmtype" in database 2; it is
         // left unset when missing.
         String atInfo = CacheDataUtil.getDataByKey(softwareFance+"_alarmtype",2);
@@ -1031,10 +1031,10 @@ public class FenceRouterBolt extends BaseRichBolt {
 
 
         System.out.println("--------------hbase-----------------");
-        alarmHandle.setVid(((LocationMessageBody) locationMessage.getData().getMsgBody()).getVehicleId());
-        alarmHandle.setSwiftNumber(((LocationMessageBody) locationMessage.getData().getMsgBody()).getSwiftNumber());
-        alarmHandle.setProtocolType(Integer.valueOf(((LocationMessageBody) locationMessage.getData().getMsgBody()).getProtocolType()));
-        alarmHandle.setPushType(((LocationMessageBody) locationMessage.getData().getMsgBody()).getPushType());
+        alarmHandle.setVid(locationMessage.getData().getMsgBody().getVehicleId());
+        alarmHandle.setSwiftNumber(locationMessage.getData().getMsgBody().getSwiftNumber());
+        alarmHandle.setProtocolType(Integer.valueOf(locationMessage.getData().getMsgBody().getProtocolType()));
+        alarmHandle.setPushType(locationMessage.getData().getMsgBody().getPushType());
 
         // The record is stored even when sendAlarmToWeb decided not to push, with pushType then
         // null or left from an earlier push.
@@ -1057,8 +1057,8 @@ public class FenceRouterBolt extends BaseRichBolt {
             if(key == null || "".equals(key)){
                 continue;
             }
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceConfigId(key);
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceType(p.getFenceType());
+            locationMessage.getData().getMsgBody().setFenceConfigId(key);
+            locationMessage.getData().getMsgBody().setFenceType(p.getFenceType());
             boolean isAlarm = OtherUtil.checkPolygonAlarm(p, longitudeInfo, latitudeInfo);
             if (isAlarm) {
 
@@ -1072,9 +1072,9 @@ public class FenceRouterBolt extends BaseRichBolt {
                     if (judgeRail(key)) {
 
                         if("5".equals(deviceType)){
-                            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x2cf7);
+                            locationMessage.getData().getMsgBody().setSoftwareFance(0x2cf7);
                         }else {
-                            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x1c2b);
+                            locationMessage.getData().getMsgBody().setSoftwareFance(0x1c2b);
                         }
 
                         sendAlarmToWeb(locationMessage);
@@ -1089,9 +1089,9 @@ public class FenceRouterBolt extends BaseRichBolt {
                     if (!judgeRail(key)) {
 
                         if("5".equals(deviceType)){
-                            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x2cf8);
+                            locationMessage.getData().getMsgBody().setSoftwareFance(0x2cf8);
                         }else {
-                            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x1c2c);
+                            locationMessage.getData().getMsgBody().setSoftwareFance(0x1c2c);
                         }
                         sendAlarmToWeb(locationMessage);
                         getAlarmHandle(locationMessage, "多边形", p.getName());
@@ -1113,7 +1113,7 @@ public class FenceRouterBolt extends BaseRichBolt {
             return;
         }
         if (speed > alarm) {
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x4C);
+            locationMessage.getData().getMsgBody().setSoftwareFance(0x4C);
             sendAlarmToWeb(locationMessage);
             getAlarmHandle(locationMessage,"","");
         }
@@ -1128,7 +1128,7 @@ public class FenceRouterBolt extends BaseRichBolt {
                 return;
             }else{
                 if(msSpeed > settingValue){
-                    ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x43);
+                    locationMessage.getData().getMsgBody().setSoftwareFance(0x43);
                     sendAlarmToWeb(locationMessage);
                     getAlarmHandle(locationMessage,"","");
                 }
@@ -1154,9 +1154,9 @@ public class FenceRouterBolt extends BaseRichBolt {
             if(setBatteryElectricity == null){
                 return;
             }else{
-                Integer batteryElectricity = ((LocationMessageBody) locationMessage.getData().getMsgBody()).getBatteryElectricity();
+                Integer batteryElectricity = locationMessage.getData().getMsgBody().getBatteryElectricity();
                 if(batteryElectricity < setBatteryElectricity ){
-                    ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(softwareFance);
+                    locationMessage.getData().getMsgBody().setSoftwareFance(softwareFance);
                     sendAlarmToWeb(locationMessage);
                     getAlarmHandle(locationMessage,"","");
 
@@ -1184,8 +1184,8 @@ public class FenceRouterBolt extends BaseRichBolt {
             {
                 continue;
             }
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceConfigId(key);
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceType(l.getFenceType());
+            locationMessage.getData().getMsgBody().setFenceConfigId(key);
+            locationMessage.getData().getMsgBody().setFenceType(l.getFenceType());
             if (number.equals("1")) {
 
                 if(!placeFance.contains(l)){
@@ -1198,9 +1198,9 @@ public class FenceRouterBolt extends BaseRichBolt {
                     if (judgeRail(key)){
 
                         if("5".equals(deviceType)){
-                            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x2d5b);
+                            locationMessage.getData().getMsgBody().setSoftwareFance(0x2d5b);
                         }else {
-                            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x1c8f);
+                            locationMessage.getData().getMsgBody().setSoftwareFance(0x1c8f);
                         }
 
                         sendAlarmToWeb(locationMessage);
@@ -1216,19 +1216,19 @@ public class FenceRouterBolt extends BaseRichBolt {
 
                         if (number.equals("2")) {
                             if("5".equals(deviceType)){
-                                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x2d5c);
+                                locationMessage.getData().getMsgBody().setSoftwareFance(0x2d5c);
                             }else {
-                                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x1c90);
+                                locationMessage.getData().getMsgBody().setSoftwareFance(0x1c90);
                             }
                         } else {
                             if("5".equals(deviceType)){
-                                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x76);
+                                locationMessage.getData().getMsgBody().setSoftwareFance(0x76);
                             }else {
-                                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x4b);
+                                locationMessage.getData().getMsgBody().setSoftwareFance(0x4b);
                             }
                         }
-                        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceConfigId(l.getFenceConfigId());
-                        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setFenceType(l.getFenceType());
+                        locationMessage.getData().getMsgBody().setFenceConfigId(l.getFenceConfigId());
+                        locationMessage.getData().getMsgBody().setFenceType(l.getFenceType());
                         sendAlarmToWeb(locationMessage);
                         getAlarmHandle(locationMessage, "线", l.getName());
                     }
@@ -1255,7 +1255,7 @@ public class FenceRouterBolt extends BaseRichBolt {
                 if (standard == 0) {
                     checkPlatformSpeedAlarm(locationMessage);
                 } else if (standard == 1) {
-                    ((LocationMessageBody) locationMessage.getData().getMsgBody()).setCalStandard(1);
+                    locationMessage.getData().getMsgBody().setCalStandard(1);
                     countSXOverSpeedAlarm(locationMessage);
                 } else if (standard == 2) {
 
@@ -1273,14 +1273,14 @@ public class FenceRouterBolt extends BaseRichBolt {
         }
 
         if (speed > topSpeed - speedDValue) {
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x51);
+            locationMessage.getData().getMsgBody().setSoftwareFance(0x51);
             sendAlarmToWeb(locationMessage);
             getAlarmHandle(locationMessage, "", "");
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0);
+            locationMessage.getData().getMsgBody().setSoftwareFance(0);
         }
 
         countOverSpeedAlarm(locationMessage);
-        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0);
+        locationMessage.getData().getMsgBody().setSoftwareFance(0);
 
         coutOverSpeedViolationAlarm(locationMessage);
     }
@@ -1291,9 +1291,9 @@ public class FenceRouterBolt extends BaseRichBolt {
      * speed type ends the episode.
      */
     private void countOverSpeedAlarm(LocationMessage<LocationMessageBody> locationMessage)  {
-        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x4C);
+        locationMessage.getData().getMsgBody().setSoftwareFance(0x4C);
 
-        gpsTime = DateTimeUtil.manageData(((LocationMessageBody) locationMessage.getData().getMsgBody()).getTime());
+        gpsTime = DateTimeUtil.manageData(locationMessage.getData().getMsgBody().getTime());
         OverSpeedAlarmParm overSpeedAlarmParm = overSpeedAlarmParmMap.getOrDefault(vehicleId, new OverSpeedAlarmParm());
         // The new parameter object is stored right away so that changes to it below persist across
         // tuples.
@@ -1306,12 +1306,12 @@ public class FenceRouterBolt extends BaseRichBolt {
         Integer index = overSpeedAlarmParm.getDataNumber();
         //已记录第一条超速数据时进行判断,否则记录当前数据
         if (speedFistTime != null && locationInfo != null) {
-            Integer fistType = ((LocationMessageBody) locationInfo.getData().getMsgBody()).getSpeedType();
-            Integer nowType = ((LocationMessageBody) locationMessage.getData().getMsgBody()).getSpeedType();
+            Integer fistType = locationInfo.getData().getMsgBody().getSpeedType();
+            Integer nowType = locationMessage.getData().getMsgBody().getSpeedType();
             if (fistType != null && nowType != null && fistType.intValue() != nowType.intValue()) {
                 if (overSpeedAlarmParm.getIsAlarm()) {
                     overSpeedAlarmParm.setIsAlarm(false);
-                    ((LocationMessageBody) locationInfo.getData().getMsgBody()).setSoftwareFance(0x4C);
+                    locationInfo.getData().getMsgBody().setSoftwareFance(0x4C);
                     updateAlarmHandle(locationInfo);
                 }
                 overSpeedAlarmParmMap.remove(vehicleId);
@@ -1323,7 +1323,7 @@ public class FenceRouterBolt extends BaseRichBolt {
                     // counts it, and a later position at t+20 then alarms. Beyond 60 seconds the
                     // episode restarts.
                     if ((gpsTime - speedFistTime) <= 60 && index >= 1) {
-                        ((LocationMessageBody) locationInfo.getData().getMsgBody()).setSoftwareFance(0x4C);
+                        locationInfo.getData().getMsgBody().setSoftwareFance(0x4C);
                         //推送报警
                         sendAlarmToWeb(locationInfo);
                         getAlarmHandle(locationInfo, "", "");
@@ -1335,14 +1335,14 @@ public class FenceRouterBolt extends BaseRichBolt {
                         overSpeedAlarmParmMap.remove(vehicleId);
                     }
                 } else {
-                    ((LocationMessageBody) locationInfo.getData().getMsgBody()).setPushAlarmSet("76");
-                    ((LocationMessageBody) locationInfo.getData().getMsgBody()).setSoftwareFance(0x4C);
+                    locationInfo.getData().getMsgBody().setPushAlarmSet("76");
+                    locationInfo.getData().getMsgBody().setSoftwareFance(0x4C);
                     updateAlarmHandle(locationInfo);
                     logger.info("更新超速报警信息");
                 }
             } else {
                 if (overSpeedAlarmParm.getIsAlarm()) {
-                    ((LocationMessageBody) locationInfo.getData().getMsgBody()).setSoftwareFance(0x4C);
+                    locationInfo.getData().getMsgBody().setSoftwareFance(0x4C);
                     updateAlarmHandle(locationInfo);
                 }
                 overSpeedAlarmParmMap.remove(vehicleId);
@@ -1354,7 +1354,7 @@ public class FenceRouterBolt extends BaseRichBolt {
             LocationMessage<LocationMessageBody> message = new LocationMessage<>();
             message.setData(locationMessage.getData());
             message.setDesc(locationMessage.getDesc());
-            ((LocationMessageBody) message.getData().getMsgBody()).setSoftwareFance(0x4C);
+            message.getData().getMsgBody().setSoftwareFance(0x4C);
             overSpeedAlarmParm.setFistLocData(message);
             overSpeedAlarmParm.setDataNumber(1);
         }
@@ -1364,7 +1364,7 @@ public class FenceRouterBolt extends BaseRichBolt {
         String deviceNumber = locationMessage.getDesc().getDeviceNo();
         AddressInfo addressInfo = new AddressInfo();
         addressInfo.setDeivceNum(deviceNumber);
-        Integer direction = ((LocationMessageBody) locationMessage.getData().getMsgBody()).getDirection();
+        Integer direction = locationMessage.getData().getMsgBody().getDirection();
         // direction, latitude, longitude and speed must be non-null here, or toString throws.
         addressInfo.setDirection(direction.toString());
         addressInfo.setLatitude(latitudeInfo.toString());
@@ -1392,7 +1392,7 @@ public class FenceRouterBolt extends BaseRichBolt {
                 //2. 如果围栏限速 不存在  道路限速存在   这种情况是 在道路上行驶 不在围栏之内
                 || (null == fenceSpeed && null != speedLimit && speedLimit <= topSpeed)) {
 
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSpeedType(2);
+            locationMessage.getData().getMsgBody().setSpeedType(2);
             finnalValue = speedLimit;
             logger.info("超速报警道路级别限速:" + finnalValue);
 
@@ -1400,7 +1400,7 @@ public class FenceRouterBolt extends BaseRichBolt {
         } else if ((null != fenceSpeed && null != speedLimit && fenceSpeed <= speedLimit && fenceSpeed <= topSpeed)
                 || (null == speedLimit && null != fenceSpeed && fenceSpeed <= topSpeed)) {
 
-            ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSpeedType(3);
+            locationMessage.getData().getMsgBody().setSpeedType(3);
             finnalValue = fenceSpeed;
             logger.info("超速报警自定义区域限速:" + finnalValue);
 
@@ -1417,12 +1417,12 @@ public class FenceRouterBolt extends BaseRichBolt {
             // take nightPercent per cent of topSpeed.
             if (hour >= 6 && hour <= 21) {
                 topSpeed = topSpeed - speedDValue;
-                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSpeedType(0);
+                locationMessage.getData().getMsgBody().setSpeedType(0);
                 logger.info("超速报警常规限速:" + topSpeed);
 
             } else {
                 topSpeed = topSpeed * nightPercent / 100;
-                ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSpeedType(1);
+                locationMessage.getData().getMsgBody().setSpeedType(1);
                 logger.info("超速报警夜间限速:" + topSpeed);
             }
             finnalValue = topSpeed;
@@ -1436,9 +1436,9 @@ public class FenceRouterBolt extends BaseRichBolt {
      * counted. The night factor applies outside hours 6 to 21.
      */
     private void coutOverSpeedViolationAlarm(LocationMessage<LocationMessageBody> locationMessage)  {
-        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(0x50);
+        locationMessage.getData().getMsgBody().setSoftwareFance(0x50);
 
-        long gpsTime = DateTimeUtil.manageData(((LocationMessageBody) locationMessage.getData().getMsgBody()).getTime());
+        long gpsTime = DateTimeUtil.manageData(locationMessage.getData().getMsgBody().getTime());
         Integer topSpeed = overSpeedAlarm.getTopSpeed();
         String vehicleId = locationMessage.getDesc().getVId();
         Integer nightPercent = overSpeedAlarm.getNightPercent();
@@ -1457,7 +1457,7 @@ public class FenceRouterBolt extends BaseRichBolt {
             if (speed > topSpeed) {
                 if (!violationSpeedParm.getIsAlarm()) {
                     if ((gpsTime - fistViolation) > 30 && index >= 1) {
-                        ((LocationMessageBody) locationInfo.getData().getMsgBody()).setSoftwareFance(0x50);
+                        locationInfo.getData().getMsgBody().setSoftwareFance(0x50);
                         //推送报警
                         sendAlarmToWeb(locationInfo);
                         getAlarmHandle(locationInfo, "", "");
@@ -1467,14 +1467,14 @@ public class FenceRouterBolt extends BaseRichBolt {
                         violationSpeedParm.setDataIndex(index + 1);
                     }
                 } else {
-                    ((LocationMessageBody) locationInfo.getData().getMsgBody()).setPushAlarmSet("80");
-                    ((LocationMessageBody) locationInfo.getData().getMsgBody()).setSoftwareFance(0x50);
+                    locationInfo.getData().getMsgBody().setPushAlarmSet("80");
+                    locationInfo.getData().getMsgBody().setSoftwareFance(0x50);
                     updateAlarmHandle(locationInfo);
                     logger.info("更新违章超速报警信息");
                 }
             } else {
                 if (violationSpeedParm.getIsAlarm()) {
-                    ((LocationMessageBody) locationInfo.getData().getMsgBody()).setSoftwareFance(0x50);
+                    locationInfo.getData().getMsgBody().setSoftwareFance(0x50);
                     updateAlarmHandle(locationInfo);
                     logger.info("结束报警,更新违章超速报警信息");
                 }
@@ -1696,10 +1696,10 @@ public class FenceRouterBolt extends BaseRichBolt {
      */
     private void updateAlarmHandle(LocationMessage<LocationMessageBody> locationMessage) {
         AlarmHandle alarmHandle;
-        if (((LocationMessageBody) locationMessage.getData().getMsgBody()).getAlarmHandle() == null) {
+        if (locationMessage.getData().getMsgBody().getAlarmHandle() == null) {
             alarmHandle = new AlarmHandle();
-            alarmHandle.setAlarmType(((LocationMessageBody) locationMessage.getData().getMsgBody()).getSoftwareFance());
-            long alarmStartTime = DateTimeUtil.manageData(((LocationMessageBody) locationMessage.getData().getMsgBody()).getTime());
+            alarmHandle.setAlarmType(locationMessage.getData().getMsgBody().getSoftwareFance());
+            long alarmStartTime = DateTimeUtil.manageData(locationMessage.getData().getMsgBody().getTime());
             alarmHandle.setAlarmStartTime(alarmStartTime);
             alarmHandle.setAlarmEndTime(gpsTime);
             Double longitude = longitudeInfo;
@@ -1708,7 +1708,7 @@ public class FenceRouterBolt extends BaseRichBolt {
             alarmHandle.setAlarmEndLocation(endLocation);
             alarmHandle.setVid(vehicleId);
         } else {
-            alarmHandle = ((LocationMessageBody) locationMessage.getData().getMsgBody()).getAlarmHandle();
+            alarmHandle = locationMessage.getData().getMsgBody().getAlarmHandle();
         }
         positionInfoService.updateAlarmInfo(alarmHandle);
     }

@@ -144,7 +144,6 @@ public class FenceRouterBolt extends BaseRichBolt {
         alarmCodeSX = AlarmCodeSX.getInstance();
         violationSpeedParmMap = new ConcurrentHashMap<>();
         overSpeedAlarmParmMap = new ConcurrentHashMap<>();
-        overSpeedAlarmParmMap = new ConcurrentHashMap<>();
         fenceMap = new ConcurrentHashMap<>();
         alarmJudgment = new ConcurrentHashMap<>();
         // Redis初始化
@@ -257,7 +256,7 @@ public class FenceRouterBolt extends BaseRichBolt {
                 }else if(locationMessage.getData().getMsgHead().getMsgID() == 0x201){
                     gpsTime = locationMessage.getData().getMsgBody().getGpsInfo().getTime();
                     if(locationMessage.getData().getMsgBody().getGpsInfo().getSpeed() != null){
-                        speed = (double)locationMessage.getData().getMsgBody().getGpsInfo().getSpeed();
+                        speed = locationMessage.getData().getMsgBody().getGpsInfo().getSpeed();
                     }else{
                         speed = 0.0;
                     }
@@ -427,12 +426,12 @@ public class FenceRouterBolt extends BaseRichBolt {
         List<Platform> platform, Long timeO, String vehicleId,String deviceType)  {
         int gpsLatitude = (int) (latitudeInfo * 1000);
         int gpsLongtitude = (int) (longitudeInfo * 1000);
-        for (Platform i : platform) {
-            int latitude = (int) (i.getLatitude() * 1000);
-            int longtitude = (int) (i.getLongitude() * 1000);
+        for (Platform keyPoint : platform) {
+            int latitude = (int) (keyPoint.getLatitude() * 1000);
+            int longtitude = (int) (keyPoint.getLongitude() * 1000);
             long arriveTime = 0, leaveTime = 0;
             
-            String key = i.getFenceConfigId();
+            String key = keyPoint.getFenceConfigId();
             if(key == null || "".equals(key)){
                 continue;
             }
@@ -440,8 +439,8 @@ public class FenceRouterBolt extends BaseRichBolt {
             // Arrive and leave times are converted to epoch seconds. If parsing fails both stay 0
             // and the window test below fails unless timeO is 0.
             try {
-                arriveTime = Long.parseLong(FormatUtil.dateToStamp(i.getArriveTime())) / 1000;
-                leaveTime = Long.parseLong(FormatUtil.dateToStamp(i.getLeaveTime())) / 1000;
+                arriveTime = Long.parseLong(FormatUtil.dateToStamp(keyPoint.getArriveTime())) / 1000;
+                leaveTime = Long.parseLong(FormatUtil.dateToStamp(keyPoint.getLeaveTime())) / 1000;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -451,7 +450,7 @@ public class FenceRouterBolt extends BaseRichBolt {
             }
 
             locationMessage.getData().getMsgBody().setFenceConfigId(key);
-            locationMessage.getData().getMsgBody().setFenceType(i.getFenceType());
+            locationMessage.getData().getMsgBody().setFenceType(keyPoint.getFenceType());
             // Arriving sends an alarm once and marks the key; leaving sends once and clears it.
             // judgeRail keeps the alarm from repeating on every position.
             if (gpsLatitude == latitude && gpsLongtitude == longtitude) {
@@ -459,7 +458,7 @@ public class FenceRouterBolt extends BaseRichBolt {
                     //打开报警
                     locationMessage.getData().getMsgBody().setSoftwareFance(0x2e87);
                     sendAlarmToWeb(locationMessage);
-                    getAlarmHandle(locationMessage, "线", i.getName());
+                    getAlarmHandle(locationMessage, "线", keyPoint.getName());
                     alarmJudgment.put(key, 0);
                 }
             } else {
@@ -467,7 +466,7 @@ public class FenceRouterBolt extends BaseRichBolt {
                     //关闭报警
                     locationMessage.getData().getMsgBody().setSoftwareFance(0x2e88);
                     sendAlarmToWeb(locationMessage);
-                    getAlarmHandle(locationMessage, "线", i.getName());
+                    getAlarmHandle(locationMessage, "线", keyPoint.getName());
                     alarmJudgment.remove(key);
                 }
             }
@@ -490,10 +489,10 @@ public class FenceRouterBolt extends BaseRichBolt {
             double distance = OtherUtil.isDuring(longtitude, latitude, longitudeInfo, latitudeInfo);
             // timeO is in seconds, so it is multiplied by 1000 to get the milliseconds checkTime
             // expects.
-            boolean builean = checkTime(timeO * 1000, circleForm.getAlarmStatrTime(), circleForm.getAlarmEndTime(),circleForm.getAlarmStatrDate(),
+            boolean inAlarmTime = checkTime(timeO * 1000, circleForm.getAlarmStatrTime(), circleForm.getAlarmEndTime(),circleForm.getAlarmStatrDate(),
                     circleForm.getAlarmEndDate());
 
-            if(!builean){
+            if(!inAlarmTime){
                 continue;
             }
             locationMessage.getData().getMsgBody().setFenceConfigId(key);
@@ -570,10 +569,10 @@ public class FenceRouterBolt extends BaseRichBolt {
                 continue;
             }
 
-            boolean builean = checkTime(timeO * 1000, rectangleForm.getAlarmStatrTime(), rectangleForm.getAlarmEndTime(),rectangleForm.getAlarmStatrDate(),
+            boolean inAlarmTime = checkTime(timeO * 1000, rectangleForm.getAlarmStatrTime(), rectangleForm.getAlarmEndTime(),rectangleForm.getAlarmStatrDate(),
             rectangleForm.getAlarmEndDate());
 
-            if (!builean) {
+            if (!inAlarmTime) {
                 continue;
             }
             locationMessage.getData().getMsgBody().setFenceConfigId(key);
@@ -761,8 +760,8 @@ public class FenceRouterBolt extends BaseRichBolt {
             for (Polygon p : pg) {
                 // The time window belongs to the area, so the same result repeats for each
                 // polygon. Skipped polygons are not counted in i.
-                boolean builean = checkTime(timeO * 1000, a.getAlarmStartTime(), a.getAlarmEndTime(),a.getAlarmStartDate(),a.getAlarmEndDate());
-                if (!builean) {
+                boolean inAlarmTime = checkTime(timeO * 1000, a.getAlarmStartTime(), a.getAlarmEndTime(),a.getAlarmStartDate(),a.getAlarmEndDate());
+                if (!inAlarmTime) {
                     continue;
                 }
                 i++;
@@ -820,13 +819,13 @@ public class FenceRouterBolt extends BaseRichBolt {
     //发送报警到web 并设置发送要求
     public void sendAlarmToWeb(LocationMessage<LocationMessageBody> locationMessage)  {
         //判断报警推送条件
-        String isValue = RedisClient.get("3_" + locationMessage.getDesc().getDeviceId(), 13);
-        if (isValue == null) {
-            isValue = RedisClient.get("default_push", 13);
+        String pushSetting = RedisClient.get("3_" + locationMessage.getDesc().getDeviceId(), 13);
+        if (pushSetting == null) {
+            pushSetting = RedisClient.get("default_push", 13);
         }
         JSONObject value = null;
         try {
-            value = JSON.parseObject(isValue);
+            value = JSON.parseObject(pushSetting);
             if (value == null || value.isEmpty()) {
                 logger.debug("[" + locationMessage.getDesc().getDeviceId()
                         + "]>报警客服端订阅列表信息为空,无法推送");
@@ -838,17 +837,17 @@ public class FenceRouterBolt extends BaseRichBolt {
             String key = String.valueOf(keyset.toArray()[0]);
             String softWareFance = String.valueOf(locationMessage.getData().getMsgBody()
                     .getSoftwareFance());
-            if (isValue.equals("NO") || !value.getJSONObject(key).containsKey(softWareFance)) {
+            if (pushSetting.equals("NO") || !value.getJSONObject(key).containsKey(softWareFance)) {
                 locationMessage.getData().getMsgBody().setPushType(null);
                 return;
             }
             // 1 fills pushAlarmSet and 2 fills alarm with the code. Any other value still sends
             // the message, but with neither field set.
-            int i = Integer.parseInt(String.valueOf(value.getJSONObject(key).getJSONArray(softWareFance).get(0)));
-            if (i == 1) {
+            int pushType = Integer.parseInt(String.valueOf(value.getJSONObject(key).getJSONArray(softWareFance).get(0)));
+            if (pushType == 1) {
                 locationMessage.getData().getMsgBody().setPushAlarmSet(softWareFance);
                 locationMessage.getData().getMsgBody().setPushType(1);
-            } else if (i == 2) {
+            } else if (pushType == 2) {
                 locationMessage.getData().getMsgBody().setAlarm(softWareFance);
                 locationMessage.getData().getMsgBody().setPushType(2);
             }
@@ -952,7 +951,7 @@ public class FenceRouterBolt extends BaseRichBolt {
     // 组装报警记录并存储
     public void getAlarmHandle(LocationMessage<LocationMessageBody> locationMessage, String fenceType, String fenceName)  {
         AlarmHandle alarmHandle = new AlarmHandle();
-        String topic = locationMessage.getDesc().getDeviceNo();
+        String deviceNumber = locationMessage.getDesc().getDeviceNo();
         double longitude = 0, latitude = 0;
         long gpsTime = 0;
         Long timeO = 0L;
@@ -960,7 +959,7 @@ public class FenceRouterBolt extends BaseRichBolt {
         List<VehicleInfo> vehicleInfo;
         List<PeopleInfo> peopleInfo;
         // Both branches load the same data, so the device number does not change the lookup.
-        if (topic != null) {
+        if (deviceNumber != null) {
             vehicleInfo = CacheDataUtil.getVehicleInfo(locationMessage.getDesc().getVId());
             peopleInfo = CacheDataUtil.getPeopleInfo(locationMessage.getDesc().getVId());
         } else {
@@ -975,9 +974,9 @@ public class FenceRouterBolt extends BaseRichBolt {
             alarmHandle.setAssignmentName(locationMessage.getData().getMsgBody().getGroup());
             alarmHandle.setSpeed(String.valueOf(speed));
 
-            longitude = Double.valueOf(longitudeInfo);
-            latitude  = Double.valueOf(latitudeInfo);
-            gpsTime = (long) locationMessage.getData().getMsgBody().getVtime();
+            longitude = longitudeInfo;
+            latitude  = latitudeInfo;
+            gpsTime = locationMessage.getData().getMsgBody().getVtime();
             timeO = gpsTime / 1000;
             monitorType = 1;
         }else if(vehicleInfo != null && vehicleInfo.size() > 0){
@@ -985,8 +984,8 @@ public class FenceRouterBolt extends BaseRichBolt {
             alarmHandle.setAssignmentName(vehicleInfo.get(0).getAssignmentName());
             alarmHandle.setSpeed(String.valueOf(speed));
 
-            longitude = Double.valueOf(longitudeInfo);
-            latitude = Double.valueOf(latitudeInfo);
+            longitude = longitudeInfo;
+            latitude = latitudeInfo;
             // For vehicles the time is read as yyMMddHHmmss with "20" in front, the same format
             // execute accepts for 12-digit times. For other lengths the parse can fail and timeO
             // stays 0.
@@ -1049,8 +1048,8 @@ public class FenceRouterBolt extends BaseRichBolt {
         LocationMessage<LocationMessageBody> locationMessage, String deviceType)  {
         List<Polygon> polygons = OtherUtil.getPolygonsData(polygonQueries);
         for (Polygon p : polygons) {
-            boolean builean = checkTime(timeO * 1000, p.getAlarmStartTime(), p.getAlarmEndTime(),p.getAlarmStartDate(),p.getAlarmEndDate());
-            if (!builean) {
+            boolean inAlarmTime = checkTime(timeO * 1000, p.getAlarmStartTime(), p.getAlarmEndTime(),p.getAlarmStartDate(),p.getAlarmEndDate());
+            if (!inAlarmTime) {
                 continue;
             }
             String key = p.getFenceConfigId();
@@ -1108,11 +1107,11 @@ public class FenceRouterBolt extends BaseRichBolt {
      */
     private void checkPlatformSpeedAlarm(LocationMessage<LocationMessageBody> locationMessage)  {
         // 平台限速
-        Integer alarm = overSpeedAlarm.getTopSpeed();
-        if (alarm == null) {
+        Integer topSpeed = overSpeedAlarm.getTopSpeed();
+        if (topSpeed == null) {
             return;
         }
-        if (speed > alarm) {
+        if (speed > topSpeed) {
             locationMessage.getData().getMsgBody().setSoftwareFance(0x4C);
             sendAlarmToWeb(locationMessage);
             getAlarmHandle(locationMessage,"","");
@@ -1121,9 +1120,9 @@ public class FenceRouterBolt extends BaseRichBolt {
     //判断人或者车速度阀值
     public void checkMileageSensorSpeedAlarm(LocationMessage<LocationMessageBody> locationMessage,String vehicleId,Integer msSpeed) {
         Integer settingValue;
-        String m = CacheDataUtil.getAlarmSetting(vehicleId+"67");
-        if(m != null){
-            settingValue = Integer.parseInt(m);
+        String setting = CacheDataUtil.getAlarmSetting(vehicleId+"67");
+        if(setting != null){
+            settingValue = Integer.parseInt(setting);
             if(settingValue == null){
                 return;
             }else{
@@ -1171,8 +1170,8 @@ public class FenceRouterBolt extends BaseRichBolt {
      */
     public void checkLineAlarm(List<Line> lines, String vehicleId, LocationMessage<LocationMessageBody> locationMessage, Long timeO, String deviceType){
         for (Line l : lines) {
-            boolean builean = checkTime(timeO * 1000, l.getAlarmStartTime(), l.getAlarmEndTime(),l.getAlarmStartDate(),l.getAlarmEndDate());
-            if (!builean) {
+            boolean inAlarmTime = checkTime(timeO * 1000, l.getAlarmStartTime(), l.getAlarmEndTime(),l.getAlarmStartDate(),l.getAlarmEndDate());
+            if (!inAlarmTime) {
                 continue;
             }
             Point point = new Point(longitudeInfo, latitudeInfo);
@@ -1555,18 +1554,18 @@ public class FenceRouterBolt extends BaseRichBolt {
                     }
                 }
                 if (type == Line.class) {
-                    Line lineQuery = (Line) obj;
-                    if (lineQuery.getMaxSpeed() != null) {
-                        maxSpeed.add(lineQuery.getMaxSpeed());
-                        logger.info("当前监控对象处于线路围栏中 : " + lineQuery.getName() + " 最高限速为" + lineQuery.getMaxSpeed());
+                    Line line = (Line) obj;
+                    if (line.getMaxSpeed() != null) {
+                        maxSpeed.add(line.getMaxSpeed());
+                        logger.info("当前监控对象处于线路围栏中 : " + line.getName() + " 最高限速为" + line.getMaxSpeed());
 
                     }
                 }
                 if (type == Administration.class) {
-                    Administration adminiStrationQuery = (Administration) obj;
-                    if (adminiStrationQuery.getMaxSpeed() != null) {
-                        maxSpeed.add(adminiStrationQuery.getMaxSpeed());
-                        logger.info("当前监控对象处在圆形围栏 : " + adminiStrationQuery.getName() + " 最高限速为" + adminiStrationQuery.getMaxSpeed());
+                    Administration administration = (Administration) obj;
+                    if (administration.getMaxSpeed() != null) {
+                        maxSpeed.add(administration.getMaxSpeed());
+                        logger.info("当前监控对象处在圆形围栏 : " + administration.getName() + " 最高限速为" + administration.getMaxSpeed());
 
                     }
                 }
@@ -1702,9 +1701,7 @@ public class FenceRouterBolt extends BaseRichBolt {
             long alarmStartTime = DateTimeUtil.manageData(locationMessage.getData().getMsgBody().getTime());
             alarmHandle.setAlarmStartTime(alarmStartTime);
             alarmHandle.setAlarmEndTime(gpsTime);
-            Double longitude = longitudeInfo;
-            Double latitude  = latitudeInfo;
-            String endLocation = longitude + "," + latitude;
+            String endLocation = longitudeInfo + "," + latitudeInfo;
             alarmHandle.setAlarmEndLocation(endLocation);
             alarmHandle.setVid(vehicleId);
         } else {
@@ -1737,15 +1734,15 @@ public class FenceRouterBolt extends BaseRichBolt {
      */
     public void zmqClient() {
         String[] hostPaths = zmqConnect.split(",");
-        for (String ho : hostPaths) {
+        for (String hostPath : hostPaths) {
             ZContext ctx = new ZContext();
             socket = ctx.createSocket(ZMQ.DEALER);
             socket.setIdentity(UUID.randomUUID().toString().getBytes(ZMQ.CHARSET));
-            socket.connect(ho);
+            socket.connect(hostPath);
 
             poller = ctx.createPoller(1);
             poller.register(socket, ZMQ.Poller.POLLIN);
-            logger.info("MQ客户端启动成功:"+ho);
+            logger.info("MQ客户端启动成功:"+hostPath);
         }
     }
     public void setRedisSentinels(String redisSentinels) {

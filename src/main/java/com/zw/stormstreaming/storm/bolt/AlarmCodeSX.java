@@ -92,8 +92,8 @@ public class AlarmCodeSX implements Serializable {
                         Long fistDate = fatiguedParam.getRestFistDate();
                         // Uses seconds divided by 60, so the result is in minutes. For example,
                         // 1500 s gives 25 minutes, which clears the state.
-                        double second = (gpsTime - fistDate) / 60D;
-                        if (second > 20D) {
+                        double minutes = (gpsTime - fistDate) / 60D;
+                        if (minutes > 20D) {
                             fatiguedParamMap.remove(vehicleId);
                         } else {
                             logger.info("速度小于10,且有疲劳驾驶报警,休息不足20分钟,更新疲劳驾驶报警信息");
@@ -109,8 +109,8 @@ public class AlarmCodeSX implements Serializable {
                         fatiguedParam.setRestFistDate(gpsTime);
                     } else {
                         Long fistDate = fatiguedParam.getRestFistDate();
-                        double second = (gpsTime - fistDate) / 60D;
-                        if (second > 20D) {
+                        double minutes = (gpsTime - fistDate) / 60D;
+                        if (minutes > 20D) {
                             fatiguedParamMap.remove(vehicleId);
                         }
                     }
@@ -134,10 +134,10 @@ public class AlarmCodeSX implements Serializable {
                         }
                         Long fistData = fatiguedParam.getFistDate();
                         logger.info("判断疲劳驾驶的第一条位置数据的gps时间为" + fistData);
-                        double second = (gpsTime - fistData) / 60D / 60D;
+                        double hours = (gpsTime - fistData) / 60D / 60D;
                         // The first crossing sets the flag but attaches no AlarmHandle; later
                         // messages attach it.
-                        if (second > judgeDate) {
+                        if (hours > judgeDate) {
                             isAlarm = true;
                             fatiguedParam.setFatiguedFlag(true);
                             fatiguedParam.setAlarmStartTime(gpsTime);
@@ -162,8 +162,8 @@ public class AlarmCodeSX implements Serializable {
             try {
                 // Parameters come from cache store 13 under the key vid + "_77_alarm_param". A
                 // failed parse gives null and skips the check.
-                String isValue = CacheDataUtil.getDataByKey(locationMessage.getDesc().getVId() + "_77_alarm_param", 13);
-                exceptionMoveAlarmValue = JSON.parseObject(isValue, ExceptionMoveAlarm.class);
+                String value = CacheDataUtil.getDataByKey(locationMessage.getDesc().getVId() + "_77_alarm_param", 13);
+                exceptionMoveAlarmValue = JSON.parseObject(value, ExceptionMoveAlarm.class);
             } catch (Exception e) {
                 logger.info("Json字符串转换异常");
                 exceptionMoveAlarmValue = null;
@@ -305,7 +305,7 @@ public class AlarmCodeSX implements Serializable {
     private boolean judgeExceptionMove(long gpsTime, Double vehicleSpeed, int judgeSpeed, Long continueStartTime) {
         boolean flag = false;
         // Whole minutes, truncated: 599 s gives 9.
-        Long isTenMinute = (gpsTime - continueStartTime) / 60;
+        Long minutes = (gpsTime - continueStartTime) / 60;
         long standardData = 0;
         // Speed 10 allows 5 minutes and 40 allows 10; any other speed needs more than 100 minutes.
         // The check is strictly greater than, so a run must last 6 or 11 minutes.
@@ -320,7 +320,7 @@ public class AlarmCodeSX implements Serializable {
             standardData = 100;
             break;
         }
-        if (isTenMinute > standardData) {
+        if (minutes > standardData) {
             flag = true;
         }
         return flag;

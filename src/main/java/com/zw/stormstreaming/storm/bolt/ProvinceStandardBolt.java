@@ -129,11 +129,7 @@ public class ProvinceStandardBolt extends BaseRichBolt {
     private String[] getType(T808GpsInfo body) {
         String type = body.getCheckProtocolTypes();
         // A body without check protocol types (a forwarded message id 4101) gives null.
-        String[] split = type == null ? null : type.split("_");
-        if (split!=null){
-            return split;
-        }
-        return null;
+        return type == null ? null : type.split("_");
     }
 
     private void getT808Alarms(T808GpsInfo positional, Device device) throws Exception {
@@ -403,7 +399,6 @@ public class ProvinceStandardBolt extends BaseRichBolt {
                 break;
         }
         String key=device.getDeviceId()+"_"+alarmNumber;
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Speed is scaled by 10 and coordinates by 1,000,000 into integers. For example, 30.123456
         // becomes 30123456. The fixed limit of 120 feeds only the overspeed-rate calculation.
         Double speed=gpsInfo.getSpeed()*10;
@@ -657,14 +652,13 @@ public class ProvinceStandardBolt extends BaseRichBolt {
     //获取报警状态
     private Integer getBitBySize(Long data,Integer i) {
         //按位与
-        int align = (int)(data & (long) Math.pow(2,i));
-        return align;
+        return (int)(data & (long) Math.pow(2,i));
     }
     /**
      * Builds but does not send the message. As in sendAlarm, warnTime is in seconds; the protocol
      * type is fixed at 0. It throws if time is null.
      */
-    private T809Message sendWarnTo809(Integer size,String alarm,Date time,Device device){
+    private T809Message sendWarnTo809(Integer warnType,String alarm,Date time,Device device){
         T809Message t809Message = new T809Message();
         //消息头
         T809MsgHead t809MsgHead = new T809MsgHead();
@@ -680,7 +674,7 @@ public class ProvinceStandardBolt extends BaseRichBolt {
         UpWarn warn = new UpWarn();
         //报警来源
         warn.setWarnSrc(1);
-        warn.setWarnType(size);
+        warn.setWarnType(warnType);
         warn.setWarnTime(time.getTime() / 1000);
         //附属信息id
         warn.setInfoId(1);
@@ -868,14 +862,14 @@ public class ProvinceStandardBolt extends BaseRichBolt {
             vehicleSpeed = gpsInfo.getSpeed();
         }
         if (vehicleSpeed > 40) {
-            Long isAlarm = exceptionMoveAlarm.get(vehicleId);
-            if (isAlarm != null) {
+            Long startTime = exceptionMoveAlarm.get(vehicleId);
+            if (startTime != null) {
                 //判断与上一次超过行驶的时间
                 Long endTime = DateTimeUtil.manageData(Long.parseLong(gpsInfo.getTime()));
-                if ((endTime - isAlarm) > 600) {
+                if ((endTime - startTime) > 600) {
                     //大于10分钟，发送报警
                     UpDeviceAlarm upDeviceAlarm=new UpDeviceAlarm();
-                    upDeviceAlarm.setWarnTimeBegin(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(isAlarm));
+                    upDeviceAlarm.setWarnTimeBegin(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(startTime));
                     upDeviceAlarm.setWarnTimeEnd(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(endTime));
                     upDeviceAlarm.setAbnormalType(0x01);
                     Passengercar passengercar=CacheDataUtil.getPassengercar(device.getDeviceId());

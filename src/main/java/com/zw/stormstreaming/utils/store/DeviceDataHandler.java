@@ -35,15 +35,15 @@ import org.slf4j.LoggerFactory;
 public class DeviceDataHandler {
     private static final Logger logger = LoggerFactory.getLogger(DeviceDataHandler.class);
 
-    private static DeviceAlarmManager deviceAlarmController;
+    private static DeviceAlarmManager deviceAlarmManager;
     private static DeviceDataHandler instance;
 
     /**
      * The manager is stored in a static field, so every instance, including the one returned by
      * getInstance, uses the manager passed to the most recent constructor call.
      */
-    public DeviceDataHandler(DeviceAlarmManager deviceAlarmController) {
-        this.deviceAlarmController = deviceAlarmController;
+    public DeviceDataHandler(DeviceAlarmManager deviceAlarmManager) {
+        this.deviceAlarmManager = deviceAlarmManager;
     }
 
     /**
@@ -53,7 +53,7 @@ public class DeviceDataHandler {
      */
     public synchronized static DeviceDataHandler getInstance() {
         if (instance == null) {
-            instance = new DeviceDataHandler(deviceAlarmController);
+            instance = new DeviceDataHandler(deviceAlarmManager);
         }
         return instance;
     }
@@ -528,7 +528,7 @@ public class DeviceDataHandler {
      * one.
      */
     private Alarm getAirCompAlarm(int status, Device device, Positional positional) {
-        DeviceAlarm deviceAlarm = deviceAlarmController.get(device.getDeviceId());
+        DeviceAlarm deviceAlarm = deviceAlarmManager.get(device.getDeviceId());
         // Without a stored device state nothing is reported, and the status is not recorded
         // either.
         if (deviceAlarm == null) {//第一条非冗余数据不做处理
@@ -546,7 +546,7 @@ public class DeviceDataHandler {
      * null only for bits 3 and 4 when there is no device state.
      */
     private List<Alarm> getT1078Alarm(int i, int status, Device device, Positional positional, JSONObject attrs) {
-        DeviceAlarm deviceAlarm = deviceAlarmController.get(device.getDeviceId());
+        DeviceAlarm deviceAlarm = deviceAlarmManager.get(device.getDeviceId());
         String deviceId = device.getDeviceId();
         List<Alarm> videoAlarms = new ArrayList<>();
         switch (i) {
@@ -664,7 +664,7 @@ public class DeviceDataHandler {
      * state, every bit, short ones included, returns null.
      */
     private Alarm getT808Alarm(int i, int status, Device device, Positional positional, JSONObject attrs) {
-        DeviceAlarm deviceAlarm = deviceAlarmController.get(device.getDeviceId());
+        DeviceAlarm deviceAlarm = deviceAlarmManager.get(device.getDeviceId());
         if (deviceAlarm == null) {//第一条非冗余数据不做处理
             return null;
         }
@@ -912,10 +912,10 @@ public class DeviceDataHandler {
      * @param device
      * @param positional
      * @param alarmStr
-     * @param i
+     * @param alarmType
      * @return
      */
-    private Alarm getLongInsertAlarm(Device device, Positional positional, String alarmStr, int i) {
+    private Alarm getLongInsertAlarm(Device device, Positional positional, String alarmStr, int alarmType) {
         Alarm alarm = new Alarm();
         alarm.setVehicleId(positional.getVehicleId());
         alarm.setSwiftNumber(positional.getSwiftNumber());
@@ -923,7 +923,7 @@ public class DeviceDataHandler {
         alarm.setPlateNumber(device.getPlateLicense());
         alarm.setAssignmentName(device.getAssignmentName());
         alarm.setProfessionalsName(device.getProfessionalName());
-        alarm.setAlarmType(i);
+        alarm.setAlarmType(alarmType);
         alarm.setDescription(alarmStr);
         alarm.setAlarmEndTime(0l);
         alarm.setAlarmStartTime(positional.getVtime());
@@ -937,9 +937,9 @@ public class DeviceDataHandler {
      * Builds the record that closes a long alarm. Upsert 1 marks it as an update of the open
      * record of the same type and vehicle, carrying only the end time and end location.
      */
-    private Alarm getLongUpdateAlarm(Device device, Positional positional, int i) {
+    private Alarm getLongUpdateAlarm(Device device, Positional positional, int alarmType) {
         Alarm alarm = new Alarm();
-        alarm.setAlarmType(i);
+        alarm.setAlarmType(alarmType);
         alarm.setVehicleId(positional.getVehicleId());
         alarm.setSwiftNumber(positional.getSwiftNumber());
         alarm.setPlateNumber(device.getPlateLicense());
@@ -985,14 +985,14 @@ public class DeviceDataHandler {
     /**
      * 根据状态变化生成报警实体（1：开始，2：结束）
      */
-    private Alarm getLongAlarm(Integer flag, Device device, Positional positional, int i, String alarmStr) {
+    private Alarm getLongAlarm(Integer flag, Device device, Positional positional, int alarmType, String alarmStr) {
         switch (flag) {
             case 0:
                 return null;
             case 1:
-                return getLongInsertAlarm(device, positional, alarmStr, i);
+                return getLongInsertAlarm(device, positional, alarmStr, alarmType);
             case 2:
-                return getLongUpdateAlarm(device, positional, i);
+                return getLongUpdateAlarm(device, positional, alarmType);
             default:
                 return null;
         }
@@ -1057,8 +1057,8 @@ public class DeviceDataHandler {
         positional.setSpeed(String.valueOf(kksgpsInfo.getSpeed()));
         positional.setStatus(kksgpsInfo.getStatus().toString());
         positional.setGpsMile(String.valueOf(kksgpsInfo.getMileage()));
-        Long timeO = new SimpleDateFormat("yyMMddHHmmss").parse(kksgpsInfo.getUploadTime()).getTime() / 1000;
-        positional.setUploadtime(timeO.toString());
+        Long uploadTime = new SimpleDateFormat("yyMMddHHmmss").parse(kksgpsInfo.getUploadTime()).getTime() / 1000;
+        positional.setUploadtime(uploadTime.toString());
         positional.setLocationType(kksgpsInfo.getLocationType());
         positional.setOriginalLongitude(kksgpsInfo.getOriginalLongitude());
         positional.setOriginalLatitude(kksgpsInfo.getOriginalLatitude());
@@ -1075,16 +1075,16 @@ public class DeviceDataHandler {
         Positional positional = new Positional();
         positional.setLatitude(String.valueOf(thMsgInfo.getLatitude()));
         positional.setLongtitude(String.valueOf(thMsgInfo.getLongitude()));
-        Long timeO = new SimpleDateFormat("yyMMddHHmmss").parse(thMsgInfo.getTime()).getTime() / 1000;
-        positional.setVtime(timeO);
+        Long time = new SimpleDateFormat("yyMMddHHmmss").parse(thMsgInfo.getTime()).getTime() / 1000;
+        positional.setVtime(time);
         positional.setVehicleId(thInfo.getId());
         positional.setStatus(thMsgInfo.getStatus());
         positional.setSpeed(thMsgInfo.getSpeed());
         positional.setGpsMile(thMsgInfo.getMileage());
         positional.setAngle(thMsgInfo.getDirection());
 
-        timeO = new SimpleDateFormat("yyMMddHHmmss").parse(thMsgInfo.getUploadTime()).getTime() / 1000;
-        positional.setUploadtime(timeO.toString());
+        time = new SimpleDateFormat("yyMMddHHmmss").parse(thMsgInfo.getUploadTime()).getTime() / 1000;
+        positional.setUploadtime(time.toString());
         positional.setAssignmentName(thInfo.getAssignmentName());
         positional.setPlateNumber(thInfo.getBrand());
         positional.setDeviceNumber(thInfo.getDeviceNumber());

@@ -267,8 +267,8 @@ public class CacheDataUtil {
         if (jedisTwo != null) {
             // Every key in database 2 is read one by one with a separate get. Keys containing
             // "uid" are left out, so getDataByKey(..., 2) never returns them.
-            Set thirteenData = jedisTwo.keys("*");
-            Iterator it = thirteenData.iterator();
+            Set twoData = jedisTwo.keys("*");
+            Iterator it = twoData.iterator();
             while (it.hasNext()) {
                 String key = (String) it.next();
                 if (!key.contains("uid")) {
@@ -338,18 +338,18 @@ public class CacheDataUtil {
     /**
      * 获取车辆缓存
      *
-     * @param deviceNum
+     * @param vid
      * @return
      */
-    public static List<VehicleInfo> getVehicleInfo(String deviceNum) {
+    public static List<VehicleInfo> getVehicleInfo(String vid) {
         // Logs the cache size at info level on every lookup, so the log grows with each call.
         logger.info("===========当前车辆数：" + vehicleInfoMap.size() + "=============");
-        // A null deviceNum is answered with null here, because ConcurrentHashMap.get would throw
+        // A null vid is answered with null here, because ConcurrentHashMap.get would throw
         // on a null key. The other getters have no such guard.
-        if (deviceNum != null) {
+        if (vid != null) {
             // Returns the live cached list, not a copy. Changes made by the caller show up for
             // every other reader.
-            return vehicleInfoMap.get(deviceNum);
+            return vehicleInfoMap.get(vid);
 
         }
         return null;
@@ -358,11 +358,11 @@ public class CacheDataUtil {
     /**
      * 获取人员缓存
      *
-     * @param deviceNum
+     * @param vid
      * @return
      */
-    public static List<PeopleInfo> getPeopleInfo(String deviceNum) {
-        return peopleInfoMap.get(deviceNum);
+    public static List<PeopleInfo> getPeopleInfo(String vid) {
+        return peopleInfoMap.get(vid);
     }
 
     /**
@@ -700,8 +700,8 @@ public class CacheDataUtil {
     public static void updateJedisTwo() {
         Jedis jedisTwo = RedisClient.getJedis(2);
         if (jedisTwo != null) {
-            Set thirteenData = jedisTwo.keys("*");
-            Iterator it = thirteenData.iterator();
+            Set twoData = jedisTwo.keys("*");
+            Iterator it = twoData.iterator();
             while (it.hasNext()) {
                 String key = (String) it.next();
                 if (!key.contains("uid")) {
@@ -727,8 +727,8 @@ public class CacheDataUtil {
     public static void updateJedisTwelve() {
         Jedis jedisTwelve = RedisClient.getJedis(12);
         if (jedisTwelve != null) {
-            Set thirteenData = jedisTwelve.keys("*");
-            Iterator it = thirteenData.iterator();
+            Set twelveData = jedisTwelve.keys("*");
+            Iterator it = twelveData.iterator();
             while (it.hasNext()) {
                 String key = (String) it.next();
                 String value = jedisTwelve.get(key);

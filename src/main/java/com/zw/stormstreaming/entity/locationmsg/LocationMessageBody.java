@@ -804,9 +804,6 @@ public class LocationMessageBody  implements Serializable {
      * a map key leaves it unreachable there.
      */
     public int hashCode() {
-        // The literal 59 below is this same multiplier. Editing the variable alone changes
-        // nothing.
-        int PRIME = 59;
         int result = 1;
         Object $gpsAttachInfoList = getGpsAttachInfoList();
         // A null field contributes 43, so a null and a present value usually hash differently. For

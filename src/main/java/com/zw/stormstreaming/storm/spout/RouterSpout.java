@@ -57,7 +57,7 @@ public class RouterSpout extends BaseRichSpout {
         // submitting process's context does not exist.
         this.collector = spoutOutputCollector;
         // Loading storm-spring.xml is expected to fill the static taskExecutor; it is null until
-        // then and line 275 would throw.
+        // then and the execute call below would throw.
         context = new ClassPathXmlApplicationContext("storm-spring.xml");
         //初始化数据队列
         ZmqQueue.getInstance();
@@ -169,8 +169,8 @@ public class RouterSpout extends BaseRichSpout {
             //shanxi订阅
             ZMQ.Socket subscriber;
             // Own context for the subscriber, separate from the proxy context.
-            ZMQ.Context context = ZMQ.context(1);
-            subscriber = context.socket(ZMQ.SUB);
+            ZMQ.Context ctx = ZMQ.context(1);
+            subscriber = ctx.socket(ZMQ.SUB);
             subscriber.connect(maintenance);
             // Prefix filter: any message starting with "shanxi" passes, including the bare topic
             // frame.

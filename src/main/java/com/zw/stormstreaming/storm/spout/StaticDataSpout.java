@@ -28,7 +28,7 @@ public class StaticDataSpout extends BaseRichSpout {
 
     @Override
     public void open(Map map, TopologyContext topologyContext, SpoutOutputCollector spoutOutputCollector) {
-        // Context load must set the static executor and service before use on line 449, else
+        // Context load must set the static executor and service before their use below, else
         // NullPointerException.
         context = new ClassPathXmlApplicationContext("storm-spring.xml");
         // Maintenance comes from the instance, the service from static state set through Spring.

@@ -27,8 +27,8 @@ public class CalculateFenceUtil {
             double bx = (points.get(i + 1).getLongitude() - point.getLongitude()) * scaleX;
             double by = (points.get(i + 1).getLatitude() - point.getLatitude()) * scaleY;
             double dx = bx - ax, dy = by - ay;
-            double length = dx * dx + dy * dy;
-            double t = length == 0 ? 0 : -(ax * dx + ay * dy) / length;
+            double squaredLength = dx * dx + dy * dy;
+            double t = squaredLength == 0 ? 0 : -(ax * dx + ay * dy) / squaredLength;
             double clamped = Math.max(0, Math.min(1, t));
             double distance = Math.hypot(ax + clamped * dx, ay + clamped * dy);
             if (distance < nearest) {

@@ -24,8 +24,7 @@ public class StoreBoltBuilder extends BoltBuilder implements Serializable {
         super.setId("storeBolt");
         // Hint comes from the storeBolt property and replaces the base default of 1.
         super.setParallelismHint(taskNum);
-        StoreBolt storeBolt = new StoreBolt();
-        return storeBolt;
+        return new StoreBolt();
     }
 
 }

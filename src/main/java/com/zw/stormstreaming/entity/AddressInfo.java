@@ -7,7 +7,7 @@ import lombok.Data;
  */
 @Data
 public class AddressInfo {
-    private String deivceNum;// 终端号（沿用原拼写）
+    private String deivceNum;// 终端号
     private String direction;// 方向
     private String latitude;
     private String longitude;

@@ -14,7 +14,7 @@ public class DateTimeUtil {
      * GPS time to epoch seconds: a 12-digit value is read as yyMMddHHmmss, any other value as
      * milliseconds.
      */
-    public static long manageData(long gpsTime) {
+    public static long gpsTimeToSeconds(long gpsTime) {
         String time = String.valueOf(gpsTime);
         if (time.length() == 12) {
             return parse("yyMMddHHmmss", time);
@@ -25,7 +25,7 @@ public class DateTimeUtil {
     /**
      * Hour of day (0-23) of an epoch-seconds time.
      */
-    public static int nowTime(long seconds) {
+    public static int hourOfDay(long seconds) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(seconds * 1000);
         return calendar.get(Calendar.HOUR_OF_DAY);
@@ -34,7 +34,7 @@ public class DateTimeUtil {
     /**
      * "yyyy-MM-dd HH:mm" to epoch seconds.
      */
-    public static long manageTime(String time) {
+    public static long dateTimeToSeconds(String time) {
         return parse("yyyy-MM-dd HH:mm", time);
     }
 

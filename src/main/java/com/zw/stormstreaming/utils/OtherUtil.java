@@ -36,7 +36,7 @@ public class OtherUtil {
     /**
      * Great-circle distance in metres between two points given in degrees.
      */
-    public static double isDuring(double lon1, double lat1, double lon2, double lat2) {
+    public static double getDistance(double lon1, double lat1, double lon2, double lat2) {
         double radLat1 = Math.toRadians(lat1);
         double radLat2 = Math.toRadians(lat2);
         double a = Math.pow(Math.sin((radLat1 - radLat2) / 2), 2) + Math.cos(radLat1) * Math.cos(radLat2)

@@ -14,19 +14,19 @@ public class DateTimeUtilTest {
 
     @Test
     public void gpsTimeOfTwelveDigitsIsReadAsYyMMddHHmmssOtherwiseAsMilliseconds() throws Exception {
-        assertEquals(seconds("yyMMddHHmmss", "201212083000"), DateTimeUtil.manageData(201212083000L));
-        assertEquals(1500000000L, DateTimeUtil.manageData(1500000000123L));
+        assertEquals(seconds("yyMMddHHmmss", "201212083000"), DateTimeUtil.gpsTimeToSeconds(201212083000L));
+        assertEquals(1500000000L, DateTimeUtil.gpsTimeToSeconds(1500000000123L));
     }
 
     @Test
     public void hourOfDayAndMinuteTimesAreInTheLocalZone() throws Exception {
         long time = seconds("yyyy-MM-dd HH:mm", "2020-12-12 23:15");
-        assertEquals(time, DateTimeUtil.manageTime("2020-12-12 23:15"));
-        assertEquals(23, DateTimeUtil.nowTime(time));
+        assertEquals(time, DateTimeUtil.dateTimeToSeconds("2020-12-12 23:15"));
+        assertEquals(23, DateTimeUtil.hourOfDay(time));
     }
 
     @Test(expected = IllegalArgumentException.class)
     public void unreadableTimeIsRejected() {
-        DateTimeUtil.manageTime("2020-12-12");
+        DateTimeUtil.dateTimeToSeconds("2020-12-12");
     }
 }

@@ -26,8 +26,8 @@ public class OtherUtilTest {
     @Test
     public void distanceIsMeasuredOnTheEarthSphere() {
         // One degree of a great circle of radius 6378137 m.
-        assertEquals(111319.49, OtherUtil.isDuring(120, 30, 120, 31), 0.01);
-        assertEquals(0, OtherUtil.isDuring(120, 30, 120, 30), 0);
+        assertEquals(111319.49, OtherUtil.getDistance(120, 30, 120, 31), 0.01);
+        assertEquals(0, OtherUtil.getDistance(120, 30, 120, 30), 0);
     }
 
     @Test

@@ -65,7 +65,7 @@ public class AlarmCodeSX implements Serializable {
         if (OtherUtil.filtration(locationMessage)) { // 静默期处理
             vehicleId = locationMessage.getDesc().getVId();
             long time = locationMessage.getData().getMsgBody().getTime();
-            gpsTime = DateTimeUtil.manageData(time); // 分析GPS时间
+            gpsTime = DateTimeUtil.gpsTimeToSeconds(time); // 分析GPS时间
 
             // Type 79 is stamped on the message before checking, and assembleAlarmData copies it
             // into the alarm type.
@@ -125,7 +125,7 @@ public class AlarmCodeSX implements Serializable {
                         // The driving limit depends on the hour of the GPS time: 2 hours if the
                         // hour is 0 to 5, otherwise 4 hours. For example, 16000 s is about 4.44 h,
                         // which raises the alarm at 10:00.
-                        int hour = DateTimeUtil.nowTime(gpsTime);
+                        int hour = DateTimeUtil.hourOfDay(gpsTime);
                         double judgeDate = 0d;
                         if (hour >= 0 && hour < 6) {
                             judgeDate = 2d;
@@ -169,7 +169,7 @@ public class AlarmCodeSX implements Serializable {
                 exceptionMoveAlarmValue = null;
             }
             if (exceptionMoveAlarmValue != null) {
-                gpsTime = DateTimeUtil.manageData(locationMessage.getData().getMsgBody().getTime());
+                gpsTime = DateTimeUtil.gpsTimeToSeconds(locationMessage.getData().getMsgBody().getTime());
                 Integer standard = exceptionMoveAlarmValue.getCalStandard();
                 // Standard 0 alarms on ACC on between 02:00 and 05:00; 1 and 2 are speed
                 // thresholds with time limits.
@@ -204,7 +204,7 @@ public class AlarmCodeSX implements Serializable {
     }
 
     private boolean checkMorning2To5(LocationMessage<LocationMessageBody> locationMessage, Long time) {
-        int hour = DateTimeUtil.nowTime(time);
+        int hour = DateTimeUtil.hourOfDay(time);
         // The window covers hours 2, 3 and 4, so it ends at 05:00.
         if (hour >= 2 && hour < 5) {
             locationMessage.getData().getMsgBody().setSoftwareFance(77);
@@ -262,7 +262,7 @@ public class AlarmCodeSX implements Serializable {
             if (vehicleSpeed < judgeSpeed) {
                 exceptionMoveAlarmParmMap.remove(vehicleId);
             }
-            Long startTime = DateTimeUtil.manageData(param.getAlarmStartData().getData().getMsgBody().getTime()); // 获得报警起始时间
+            Long startTime = DateTimeUtil.gpsTimeToSeconds(param.getAlarmStartData().getData().getMsgBody().getTime()); // 获得报警起始时间
             AlarmHandle alarmHandle = assembleAlarmData(locationMessage, startTime);
             locationMessage.getData().getMsgBody().setAlarmHandle(alarmHandle);
             flag = true;
@@ -279,8 +279,8 @@ public class AlarmCodeSX implements Serializable {
                 forbidEndTime = "23:59";
             }
             if (!"".equals(forbidStartDate) && !"".equals(forbidEndDate) && !"".equals(forbidStartTime) && !"".equals(forbidEndTime)) { // 存在限行日期段
-                long startData = DateTimeUtil.manageTime(forbidStartDate + " " + forbidStartTime);
-                long endData = DateTimeUtil.manageTime(forbidEndDate + " " + forbidEndTime);
+                long startData = DateTimeUtil.dateTimeToSeconds(forbidStartDate + " " + forbidStartTime);
+                long endData = DateTimeUtil.dateTimeToSeconds(forbidEndDate + " " + forbidEndTime);
                 if (gpsTime >= startData && gpsTime <= endData) {
                     flag = true;
                 }
@@ -292,8 +292,8 @@ public class AlarmCodeSX implements Serializable {
                 String yearMothDay = dateArray[0];
                 String prohibitDayTime = yearMothDay + " " + forbidStartTime;
                 String prohibitEndDayTime = yearMothDay + " " + forbidEndTime;
-                long dayTime = DateTimeUtil.manageTime(prohibitDayTime);
-                long endDayTime = DateTimeUtil.manageTime(prohibitEndDayTime);
+                long dayTime = DateTimeUtil.dateTimeToSeconds(prohibitDayTime);
+                long endDayTime = DateTimeUtil.dateTimeToSeconds(prohibitEndDayTime);
                 if (gpsTime >= dayTime && gpsTime <= endDayTime) {
                     flag = true;
                 }

@@ -282,20 +282,20 @@ public class FenceRouterBolt extends BaseRichBolt {
             locationMessage.getData().getMsgBody().setVehicleId(peopleInfo.get(0).getId());
         }
 
-        // timeO is the position time in epoch seconds, which every fence time window check needs.
-        Long timeO = 0L;
+        // gpsSeconds is the position time in epoch seconds, which every fence time window check needs.
+        Long gpsSeconds = 0L;
         // A 12-digit time is read as yyMMddHHmmss and prefixed with "20" to make a four-digit
-        // year. On a parse failure timeO stays 0.
+        // year. On a parse failure gpsSeconds stays 0.
         if (String.valueOf(gpsTime).length() == 12) {
             try {
-                timeO = new SimpleDateFormat("yyyyMMddHHmmss").parse("20"+gpsTime).getTime() / 1000;
+                gpsSeconds = new SimpleDateFormat("yyyyMMddHHmmss").parse("20"+gpsTime).getTime() / 1000;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         } else {
             // Any other length is taken as milliseconds and divided down to seconds, for example
             // 1500000000123 becomes 1500000000.
-            timeO = gpsTime / 1000;
+            gpsSeconds = gpsTime / 1000;
         }
         //加载该车辆当前所处的围栏并做围栏报警检测
         this.vehicleId = locationMessage.getDesc().getVId();
@@ -303,48 +303,48 @@ public class FenceRouterBolt extends BaseRichBolt {
         // That way getFence, called later through checkOtherAlarm, sees the fences of this
         // position.
         placeFance = fenceMap.getOrDefault(vehicleId,new ArrayList<>());
-        fenceCheckAlarm(locationMessage,timeO,locationMessage.getDesc().getVId(),deviceType);
+        fenceCheckAlarm(locationMessage,gpsSeconds,locationMessage.getDesc().getVId(),deviceType);
         fenceMap.put(vehicleId,placeFance);
         //其他报警检测
         locationMessage.getData().getMsgBody().setFenceConfigId(null);
         locationMessage.getData().getMsgBody().setFenceType(null);
-        checkOtherAlarm(locationMessage,timeO,locationMessage.getDesc().getVId(),deviceType);
+        checkOtherAlarm(locationMessage,gpsSeconds,locationMessage.getDesc().getVId(),deviceType);
 
     }
     /**
      * Runs every fence kind configured for the vehicle. Each check sets fenceConfigId and
      * fenceType on the body, so the last fence checked is the one left on it.
      */
-    public void fenceCheckAlarm(LocationMessage<LocationMessageBody> locationMessage, Long timeO,  String vehicleId,String deviceType) {
+    public void fenceCheckAlarm(LocationMessage<LocationMessageBody> locationMessage, Long gpsSeconds,  String vehicleId,String deviceType) {
         // 判断是否有路线点限速围栏
         List<Platform> platform = CacheDataUtil.getPlatform(vehicleId);
         // Key-point fences are only checked for protocol types "0" and "1".
         if(("0".equals(deviceType) || "1".equals(deviceType)) && (platform != null) && platform.size() != 0){
-            checkLineKeyPointAlarm(locationMessage, platform,timeO,vehicleId,deviceType);
+            checkLineKeyPointAlarm(locationMessage, platform,gpsSeconds,vehicleId,deviceType);
         }
 
         // 判断是否有圆形限速围栏
         List<CircleForm> circleForms = CacheDataUtil.getCircleForm(vehicleId);
         if(circleForms != null && circleForms.size() != 0) {
-            checkCirclePointAlarm( vehicleId, circleForms, locationMessage, timeO, deviceType);
+            checkCirclePointAlarm( vehicleId, circleForms, locationMessage, gpsSeconds, deviceType);
         }
 
         // 判断是否有矩形限速围栏
         List<RectangleForm> rectangle = CacheDataUtil.getRectangleForm(vehicleId);
         if(rectangle != null && rectangle.size() != 0) {
-            checkRectanglePointAlarm( vehicleId, rectangle, locationMessage, timeO, deviceType);
+            checkRectanglePointAlarm( vehicleId, rectangle, locationMessage, gpsSeconds, deviceType);
         }
 
         // 判断是否有多边形限速围栏
         List<PolygonQuery> polygonQueries = CacheDataUtil.getPolygonQueries(vehicleId);
         if(polygonQueries != null && polygonQueries.size() != 0) {
-            judgementPolygonAlarm(polygonQueries, timeO, locationMessage, deviceType);
+            judgementPolygonAlarm(polygonQueries, gpsSeconds, locationMessage, deviceType);
         }
 
         // 判断是否有行政区域闭合限速围栏
         List<AdminiStrationQuery> adminiStrationQueries = CacheDataUtil.getAdminiStrationQueries(vehicleId);
         if(adminiStrationQueries != null && adminiStrationQueries.size() != 0) {
-            judgementASAlarm(adminiStrationQueries, timeO, locationMessage, deviceType);
+            judgementASAlarm(adminiStrationQueries, gpsSeconds, locationMessage, deviceType);
         }
 
         // 判断是否有线路限速围栏
@@ -353,13 +353,13 @@ public class FenceRouterBolt extends BaseRichBolt {
             // Lines and travel lines share checkLineAlarm and therefore the same alarmJudgment
             // keys and placeFance list.
             List<Line> lines = OtherUtil.getLinesData(lineQueries);
-            checkLineAlarm(lines, vehicleId, locationMessage,timeO,deviceType);
+            checkLineAlarm(lines, vehicleId, locationMessage,gpsSeconds,deviceType);
         }
         // 判断是否有进出路线限速围栏
         List<LineQuery> travelLineQueries = CacheDataUtil.getTravelLineQueries(vehicleId);
         if(travelLineQueries != null && travelLineQueries.size() != 0) {
             List<Line> lines = OtherUtil.getLinesData(travelLineQueries);
-            checkLineAlarm(lines, vehicleId, locationMessage,timeO,deviceType);
+            checkLineAlarm(lines, vehicleId, locationMessage,gpsSeconds,deviceType);
         }
 
 
@@ -368,7 +368,7 @@ public class FenceRouterBolt extends BaseRichBolt {
      * Non-fence alarms: battery, mileage sensor speed, fatigue, unusual movement and over-speed,
      * in that order.
      */
-    public void checkOtherAlarm(LocationMessage<LocationMessageBody> locationMessage, Long timeO,  String vehicleId,String deviceType)  {
+    public void checkOtherAlarm(LocationMessage<LocationMessageBody> locationMessage, Long gpsSeconds,  String vehicleId,String deviceType)  {
 
         // Battery alarms exist only for protocol types "9" and "10"; checkBatteryAlarm picks its
         // code and setting by this type.
@@ -423,7 +423,7 @@ public class FenceRouterBolt extends BaseRichBolt {
 
     // 判断是否有行程点限速围栏
     public void checkLineKeyPointAlarm(LocationMessage<LocationMessageBody> locationMessage,
-        List<Platform> platform, Long timeO, String vehicleId,String deviceType)  {
+        List<Platform> platform, Long gpsSeconds, String vehicleId,String deviceType)  {
         int gpsLatitude = (int) (latitudeInfo * 1000);
         int gpsLongtitude = (int) (longitudeInfo * 1000);
         for (Platform keyPoint : platform) {
@@ -437,7 +437,7 @@ public class FenceRouterBolt extends BaseRichBolt {
             }
 
             // Arrive and leave times are converted to epoch seconds. If parsing fails both stay 0
-            // and the window test below fails unless timeO is 0.
+            // and the window test below fails unless gpsSeconds is 0.
             try {
                 arriveTime = Long.parseLong(FormatUtil.dateToStamp(keyPoint.getArriveTime())) / 1000;
                 leaveTime = Long.parseLong(FormatUtil.dateToStamp(keyPoint.getLeaveTime())) / 1000;
@@ -445,7 +445,7 @@ public class FenceRouterBolt extends BaseRichBolt {
                 e.printStackTrace();
             }
             // Points outside their arrive/leave window are skipped and keep their alarm state.
-            if  (!(arriveTime <= timeO && timeO <= leaveTime)) {
+            if  (!(arriveTime <= gpsSeconds && gpsSeconds <= leaveTime)) {
                 continue;
             }
 
@@ -475,7 +475,7 @@ public class FenceRouterBolt extends BaseRichBolt {
 
     // 判断是否有圆形限速围栏
     public void checkCirclePointAlarm(String vehicleId, List<CircleForm> circleForms,
-        LocationMessage<LocationMessageBody> locationMessage, Long timeO, String deviceType)  {
+        LocationMessage<LocationMessageBody> locationMessage, Long gpsSeconds, String deviceType)  {
         for (CircleForm circleForm : circleForms) {
             String circleType = circleForm.getType();
             double latitude = circleForm.getLatitude();
@@ -486,10 +486,10 @@ public class FenceRouterBolt extends BaseRichBolt {
                 continue;
             }
 
-            double distance = OtherUtil.isDuring(longtitude, latitude, longitudeInfo, latitudeInfo);
-            // timeO is in seconds, so it is multiplied by 1000 to get the milliseconds checkTime
+            double distance = OtherUtil.getDistance(longtitude, latitude, longitudeInfo, latitudeInfo);
+            // gpsSeconds is in seconds, so it is multiplied by 1000 to get the milliseconds checkTime
             // expects.
-            boolean inAlarmTime = checkTime(timeO * 1000, circleForm.getAlarmStatrTime(), circleForm.getAlarmEndTime(),circleForm.getAlarmStatrDate(),
+            boolean inAlarmTime = checkTime(gpsSeconds * 1000, circleForm.getAlarmStatrTime(), circleForm.getAlarmEndTime(),circleForm.getAlarmStatrDate(),
                     circleForm.getAlarmEndDate());
 
             if(!inAlarmTime){
@@ -557,7 +557,7 @@ public class FenceRouterBolt extends BaseRichBolt {
 
     // 判断是否有矩形限速围栏
     public void checkRectanglePointAlarm(String vehicleId, List<RectangleForm> rectangleForms,
-         LocationMessage<LocationMessageBody> locationMessage, Long timeO, String deviceType)  {
+         LocationMessage<LocationMessageBody> locationMessage, Long gpsSeconds, String deviceType)  {
         for (RectangleForm rectangleForm : rectangleForms) {
             String rectangleType = rectangleForm.getType();
             double leftLongitude = rectangleForm.getLeftLongitude();
@@ -569,7 +569,7 @@ public class FenceRouterBolt extends BaseRichBolt {
                 continue;
             }
 
-            boolean inAlarmTime = checkTime(timeO * 1000, rectangleForm.getAlarmStatrTime(), rectangleForm.getAlarmEndTime(),rectangleForm.getAlarmStatrDate(),
+            boolean inAlarmTime = checkTime(gpsSeconds * 1000, rectangleForm.getAlarmStatrTime(), rectangleForm.getAlarmEndTime(),rectangleForm.getAlarmStatrDate(),
             rectangleForm.getAlarmEndDate());
 
             if (!inAlarmTime) {
@@ -745,7 +745,7 @@ public class FenceRouterBolt extends BaseRichBolt {
     }
 
     //判断在不在行政区域内
-    public void judgementASAlarm(List<AdminiStrationQuery> adminiStrationQueries, Long timeO,
+    public void judgementASAlarm(List<AdminiStrationQuery> adminiStrationQueries, Long gpsSeconds,
         LocationMessage<LocationMessageBody> locationMessage, String deviceType) {
         List<Administration> administrations = OtherUtil.getAdministration(adminiStrationQueries);
         for (Administration a : administrations) {
@@ -760,7 +760,7 @@ public class FenceRouterBolt extends BaseRichBolt {
             for (Polygon p : pg) {
                 // The time window belongs to the area, so the same result repeats for each
                 // polygon. Skipped polygons are not counted in i.
-                boolean inAlarmTime = checkTime(timeO * 1000, a.getAlarmStartTime(), a.getAlarmEndTime(),a.getAlarmStartDate(),a.getAlarmEndDate());
+                boolean inAlarmTime = checkTime(gpsSeconds * 1000, a.getAlarmStartTime(), a.getAlarmEndTime(),a.getAlarmStartDate(),a.getAlarmEndDate());
                 if (!inAlarmTime) {
                     continue;
                 }
@@ -954,7 +954,7 @@ public class FenceRouterBolt extends BaseRichBolt {
         String deviceNumber = locationMessage.getDesc().getDeviceNo();
         double longitude = 0, latitude = 0;
         long gpsTime = 0;
-        Long timeO = 0L;
+        Long gpsSeconds = 0L;
         int monitorType = 0;
         List<VehicleInfo> vehicleInfo;
         List<PeopleInfo> peopleInfo;
@@ -977,7 +977,7 @@ public class FenceRouterBolt extends BaseRichBolt {
             longitude = longitudeInfo;
             latitude  = latitudeInfo;
             gpsTime = locationMessage.getData().getMsgBody().getVtime();
-            timeO = gpsTime / 1000;
+            gpsSeconds = gpsTime / 1000;
             monitorType = 1;
         }else if(vehicleInfo != null && vehicleInfo.size() > 0){
             alarmHandle.setPlateNumber(vehicleInfo.get(0).getBrand());
@@ -987,7 +987,7 @@ public class FenceRouterBolt extends BaseRichBolt {
             longitude = longitudeInfo;
             latitude = latitudeInfo;
             // For vehicles the time is read as yyMMddHHmmss with "20" in front, the same format
-            // execute accepts for 12-digit times. For other lengths the parse can fail and timeO
+            // execute accepts for 12-digit times. For other lengths the parse can fail and gpsSeconds
             // stays 0.
             if (locationMessage.getDesc().getMsgID() == 0x201) {
                 gpsTime = locationMessage.getData().getMsgBody().getGpsInfo().getTime();
@@ -996,15 +996,15 @@ public class FenceRouterBolt extends BaseRichBolt {
             }
             monitorType = 0;
             try {
-                timeO = new SimpleDateFormat("yyyyMMddHHmmss").parse("20"+gpsTime).getTime() / 1000;
+                gpsSeconds = new SimpleDateFormat("yyyyMMddHHmmss").parse("20"+gpsTime).getTime() / 1000;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
 
         alarmHandle.setCalStandard(locationMessage.getData().getMsgBody().getCalStandard());
-        alarmHandle.setAlarmStartTime(timeO);
-        alarmHandle.setAlarmEndTime(timeO);
+        alarmHandle.setAlarmStartTime(gpsSeconds);
+        alarmHandle.setAlarmEndTime(gpsSeconds);
         String alarmStartLocation = String.valueOf(longitude) + "," + String.valueOf(latitude);
         alarmHandle.setAlarmStartLocation(alarmStartLocation);
         alarmHandle.setAlarmEndLocation(alarmStartLocation);
@@ -1044,11 +1044,11 @@ public class FenceRouterBolt extends BaseRichBolt {
      * Polygon fences follow the same entry and exit rules as circles, with containment decided by
      * OtherUtil.checkPolygonAlarm.
      */
-    public void judgementPolygonAlarm(List<PolygonQuery> polygonQueries, Long timeO,
+    public void judgementPolygonAlarm(List<PolygonQuery> polygonQueries, Long gpsSeconds,
         LocationMessage<LocationMessageBody> locationMessage, String deviceType)  {
         List<Polygon> polygons = OtherUtil.getPolygonsData(polygonQueries);
         for (Polygon p : polygons) {
-            boolean inAlarmTime = checkTime(timeO * 1000, p.getAlarmStartTime(), p.getAlarmEndTime(),p.getAlarmStartDate(),p.getAlarmEndDate());
+            boolean inAlarmTime = checkTime(gpsSeconds * 1000, p.getAlarmStartTime(), p.getAlarmEndTime(),p.getAlarmStartDate(),p.getAlarmEndDate());
             if (!inAlarmTime) {
                 continue;
             }
@@ -1147,9 +1147,9 @@ public class FenceRouterBolt extends BaseRichBolt {
             softwareFance = 0x6c;
             batteryAlarmId = "108";
         }
-        String alatype = CacheDataUtil.getAlarmSetting(vehicleId+batteryAlarmId);
-        if (alatype != null){
-            Integer setBatteryElectricity = Integer.parseInt(alatype);
+        String setting = CacheDataUtil.getAlarmSetting(vehicleId+batteryAlarmId);
+        if (setting != null){
+            Integer setBatteryElectricity = Integer.parseInt(setting);
             if(setBatteryElectricity == null){
                 return;
             }else{
@@ -1168,9 +1168,9 @@ public class FenceRouterBolt extends BaseRichBolt {
      * Line fences. checkLine returns "1" when the position is on the line. An exit returning "2"
      * uses the line exit codes; any other value uses the off-route codes.
      */
-    public void checkLineAlarm(List<Line> lines, String vehicleId, LocationMessage<LocationMessageBody> locationMessage, Long timeO, String deviceType){
+    public void checkLineAlarm(List<Line> lines, String vehicleId, LocationMessage<LocationMessageBody> locationMessage, Long gpsSeconds, String deviceType){
         for (Line l : lines) {
-            boolean inAlarmTime = checkTime(timeO * 1000, l.getAlarmStartTime(), l.getAlarmEndTime(),l.getAlarmStartDate(),l.getAlarmEndDate());
+            boolean inAlarmTime = checkTime(gpsSeconds * 1000, l.getAlarmStartTime(), l.getAlarmEndTime(),l.getAlarmStartDate(),l.getAlarmEndDate());
             if (!inAlarmTime) {
                 continue;
             }
@@ -1242,11 +1242,11 @@ public class FenceRouterBolt extends BaseRichBolt {
         // from "<vehicleId>_76_alarm_param" in database 13, and calStandard must be non-null once
         // they exist.
         if (OtherUtil.filtration(locationMessage)) {
-            String Value = CacheDataUtil.getDataByKey(
+            String value = CacheDataUtil.getDataByKey(
                     locationMessage.getDesc().getVId() + "_76_alarm_param",
                     13);
 
-            overSpeedAlarm = JSON.parseObject(Value, OverSpeedAlarm.class);
+            overSpeedAlarm = JSON.parseObject(value, OverSpeedAlarm.class);
             if(overSpeedAlarm != null){
                 Integer standard = overSpeedAlarm.getCalStandard();
                 // Standard 0 uses the plain top speed, standard 1 runs the timed checks, and
@@ -1292,7 +1292,7 @@ public class FenceRouterBolt extends BaseRichBolt {
     private void countOverSpeedAlarm(LocationMessage<LocationMessageBody> locationMessage)  {
         locationMessage.getData().getMsgBody().setSoftwareFance(0x4C);
 
-        gpsTime = DateTimeUtil.manageData(locationMessage.getData().getMsgBody().getTime());
+        gpsTime = DateTimeUtil.gpsTimeToSeconds(locationMessage.getData().getMsgBody().getTime());
         OverSpeedAlarmParm overSpeedAlarmParm = overSpeedAlarmParmMap.getOrDefault(vehicleId, new OverSpeedAlarmParm());
         // The new parameter object is stored right away so that changes to it below persist across
         // tuples.
@@ -1411,7 +1411,7 @@ public class FenceRouterBolt extends BaseRichBolt {
                 || (null == speedLimit && null != fenceSpeed && topSpeed <= fenceSpeed)
                 //7. 围栏限速不存在  道路限速不存在
                 || (null == fenceSpeed && null == speedLimit)) {
-            int hour = DateTimeUtil.nowTime(gpsTime);
+            int hour = DateTimeUtil.hourOfDay(gpsTime);
             // Hours 6 to 21 count as day and use topSpeed minus speedDValue. The other hours
             // take nightPercent per cent of topSpeed.
             if (hour >= 6 && hour <= 21) {
@@ -1437,11 +1437,11 @@ public class FenceRouterBolt extends BaseRichBolt {
     private void coutOverSpeedViolationAlarm(LocationMessage<LocationMessageBody> locationMessage)  {
         locationMessage.getData().getMsgBody().setSoftwareFance(0x50);
 
-        long gpsTime = DateTimeUtil.manageData(locationMessage.getData().getMsgBody().getTime());
+        long gpsTime = DateTimeUtil.gpsTimeToSeconds(locationMessage.getData().getMsgBody().getTime());
         Integer topSpeed = overSpeedAlarm.getTopSpeed();
         String vehicleId = locationMessage.getDesc().getVId();
         Integer nightPercent = overSpeedAlarm.getNightPercent();
-        int hour = DateTimeUtil.nowTime(gpsTime);
+        int hour = DateTimeUtil.hourOfDay(gpsTime);
         if (!(6 <= hour && hour <= 21)) {
             topSpeed = topSpeed * nightPercent / 100;
         }
@@ -1612,7 +1612,7 @@ public class FenceRouterBolt extends BaseRichBolt {
                 Double cirLatitude = circleForm.getLatitude();
                 Double cirLongitude = circleForm.getLongitude();
                 double radius = circleForm.getRadius();
-                double distance = OtherUtil.isDuring(cirLongitude, cirLatitude, longitudeInfo, latitudeInfo);
+                double distance = OtherUtil.getDistance(cirLongitude, cirLatitude, longitudeInfo, latitudeInfo);
                 if (radius >= distance && circleForm.getMaxSpeed() != null) {
                     fenceMaxSpeed.add(circleForm.getMaxSpeed());
                 }
@@ -1698,7 +1698,7 @@ public class FenceRouterBolt extends BaseRichBolt {
         if (locationMessage.getData().getMsgBody().getAlarmHandle() == null) {
             alarmHandle = new AlarmHandle();
             alarmHandle.setAlarmType(locationMessage.getData().getMsgBody().getSoftwareFance());
-            long alarmStartTime = DateTimeUtil.manageData(locationMessage.getData().getMsgBody().getTime());
+            long alarmStartTime = DateTimeUtil.gpsTimeToSeconds(locationMessage.getData().getMsgBody().getTime());
             alarmHandle.setAlarmStartTime(alarmStartTime);
             alarmHandle.setAlarmEndTime(gpsTime);
             String endLocation = longitudeInfo + "," + latitudeInfo;

@@ -708,7 +708,7 @@ public class ProvinceStandardBolt extends BaseRichBolt {
 
         Integer finnalValue=0;
         if (topSpeed <= speedLimit) {
-            int hour = DateTimeUtil.nowTime(Long.parseLong(gpsInfo.getTime()));
+            int hour = DateTimeUtil.hourOfDay(Long.parseLong(gpsInfo.getTime()));
             if (hour >= 6 && hour <= 22) {
                 topSpeed = topSpeed - speedDValue;
             } else {
@@ -763,7 +763,7 @@ public class ProvinceStandardBolt extends BaseRichBolt {
      * replaces the bolt's overSpeedAlarm that getPathSpeedLimit and getPath read.
      */
     private void coutOverSpeedViolationAlarm(T808GpsInfo gpsInfo, Device device) {
-        long gpsTime = DateTimeUtil.manageData(Long.parseLong(gpsInfo.getTime()));
+        long gpsTime = DateTimeUtil.gpsTimeToSeconds(Long.parseLong(gpsInfo.getTime()));
         String vehicleId=device.getVehicleId();
         String value = RedisClient.get(vehicleId + "_76_alarm_param", 13);
         overSpeedAlarm = JSON.parseObject(value, OverSpeedAlarm.class);
@@ -772,7 +772,7 @@ public class ProvinceStandardBolt extends BaseRichBolt {
         }
         Integer topSpeed = overSpeedAlarm.getTopSpeed();
         Integer nightPercent = overSpeedAlarm.getNightPercent();
-        int hour=DateTimeUtil.nowTime(gpsTime);
+        int hour=DateTimeUtil.hourOfDay(gpsTime);
         // Between 23:00 and 05:59 the limit is nightPercent per cent of the top speed.
         if (hour<6 || hour>22){
             topSpeed=topSpeed*nightPercent/100;
@@ -822,7 +822,7 @@ public class ProvinceStandardBolt extends BaseRichBolt {
     //处理超速报警
     private void countOverSpeedAlarm(T808GpsInfo gpsInfo, Device device) {
         String vehicleId = device.getVehicleId();
-            long gpsTime = DateTimeUtil.manageData(Long.parseLong(gpsInfo.getTime()));
+            long gpsTime = DateTimeUtil.gpsTimeToSeconds(Long.parseLong(gpsInfo.getTime()));
         Integer index = indexMap.getOrDefault(vehicleId, 1);
         Long speedFistTime = fistTime.get(vehicleId);
         if (speedFistTime != null) {
@@ -857,7 +857,7 @@ public class ProvinceStandardBolt extends BaseRichBolt {
         boolean flag = false;
         Double vehicleSpeed = 0d;
         String vehicleId = device.getVehicleId();
-            long gpsTime = DateTimeUtil.manageData(Long.parseLong(gpsInfo.getTime()));
+            long gpsTime = DateTimeUtil.gpsTimeToSeconds(Long.parseLong(gpsInfo.getTime()));
         if (gpsInfo.getSpeed() != null) {
             vehicleSpeed = gpsInfo.getSpeed();
         }
@@ -865,7 +865,7 @@ public class ProvinceStandardBolt extends BaseRichBolt {
             Long startTime = exceptionMoveAlarm.get(vehicleId);
             if (startTime != null) {
                 //判断与上一次超过行驶的时间
-                Long endTime = DateTimeUtil.manageData(Long.parseLong(gpsInfo.getTime()));
+                Long endTime = DateTimeUtil.gpsTimeToSeconds(Long.parseLong(gpsInfo.getTime()));
                 if ((endTime - startTime) > 600) {
                     //大于10分钟，发送报警
                     UpDeviceAlarm upDeviceAlarm=new UpDeviceAlarm();

@@ -111,6 +111,6 @@ public class AlarmCodeSXTest {
     }
 
     private static long seconds(String hhmmss) {
-        return DateTimeUtil.manageData(Long.parseLong("250602" + hhmmss));
+        return DateTimeUtil.gpsTimeToSeconds(Long.parseLong("250602" + hhmmss));
     }
 }
